@@ -1,0 +1,42 @@
+package com.welrolin.reloi.editor;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.welrolin.reloi.editor.util.HttpClientInitializer;
+import com.qmuiteam.qmui.arch.g_2;
+import com.umeng.commonsdk.UMConfigure;
+
+import f.b.a.j_2;
+
+import org.litepal.LitePal;
+
+public class App extends Application {
+    /**
+     * Set only in onCreate, so getContext returns null for anything that runs before that.
+     */
+    private static App instance;
+
+    public static App getContext() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        e.n.a.l(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned before the library setup below, so code those calls reach can already use
+        // getContext.
+        instance = this;
+        j_2.i(true);
+        g_2.d(this);
+        HttpClientInitializer.init(this);
+        LitePal.initialize(this);
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", getString(R.string.channel));
+    }
+}

@@ -1,0 +1,27 @@
+package com.welrolin.reloi.editor.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welrolin.reloi.editor.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/**
+ * Fills the activity's topbar, list and bannerView fields from the layout by id. unbind does
+ * nothing, so the fields stay set.
+ */
+public class Tab3ChangheActivity_ViewBinding implements Unbinder {
+    public Tab3ChangheActivity_ViewBinding(Tab3ChangheActivity tab3ChangheActivity, View view) {
+        tab3ChangheActivity.topbar = Utils.c(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        tab3ChangheActivity.list = Utils.c(view, R.id.list, "field 'list'", RecyclerView.class);
+        tab3ChangheActivity.bannerView = Utils.c(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {}
+}

@@ -1,0 +1,39 @@
+package com.welrolin.reloi.editor.adapter;
+
+import android.view.View;
+
+import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.welrolin.reloi.editor.R;
+import com.welrolin.reloi.editor.entity.DuanxinModel;
+
+/**
+ * Content rows with only a share action. The position captured at bind time is passed to the share
+ * listener. With no listener set, taps are ignored.
+ */
+public class ContentAdapter extends b<DuanxinModel, BaseViewHolder> {
+
+    private DuanxinAdapter.ShareClickListener shareListener;
+    public ContentAdapter(){
+        super(R.layout.item_tab2_content);
+    }
+
+    @Override
+    protected void h(BaseViewHolder baseViewHolder, DuanxinModel s) {
+        baseViewHolder.setText(R.id.content,s.getNametext());
+        View share = baseViewHolder.getView(R.id.share);
+        final int position = x(s);
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (shareListener != null) {
+                    shareListener.onShareClick(position);
+                }
+            }
+        });
+    }
+
+    public void setShareListener(DuanxinAdapter.ShareClickListener listener) {
+        this.shareListener = listener;
+    }
+}

@@ -1,0 +1,8 @@
+package com.welrolin.reloi.editor.ads;
+
+/**
+ * 广告关闭事件
+ */
+public class AdCloseEvent {
+
+}

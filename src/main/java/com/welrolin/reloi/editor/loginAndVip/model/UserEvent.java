@@ -1,0 +1,7 @@
+package com.welrolin.reloi.editor.loginAndVip.model;
+
+public class UserEvent {
+
+    public UserEvent() {
+    }
+}

@@ -1,0 +1,419 @@
+package com.welrolin.reloi.editor.loginAndVip.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welrolin.reloi.editor.R;
+import com.welrolin.reloi.editor.ViewIds;
+import com.welrolin.reloi.editor.account.Md5Util;
+import com.welrolin.reloi.editor.account.UserSessionManager;
+import com.welrolin.reloi.editor.account.WechatLoginHelper;
+import com.welrolin.reloi.editor.activity.PrivacyActivity;
+import com.welrolin.reloi.editor.base.BaseActivity;
+import com.welrolin.reloi.editor.loginAndVip.model.ApiModel;
+import com.welrolin.reloi.editor.loginAndVip.model.User;
+import com.welrolin.reloi.editor.loginAndVip.model.UserEvent;
+import com.welrolin.reloi.editor.loginAndVip.wechatpay.WechatLoginModel;
+import com.welrolin.reloi.editor.loginAndVip.wechatpay.WechatUserInfo;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import h.Pair;
+import h.TuplesKt;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import k.f.i.r;
+import k.f.i.t;
+
+public final class RegisterActivity extends BaseActivity {
+    public static final Starter starter = new Starter();
+    private boolean buyFlag;
+    private HashMap viewCache;
+
+    // Static accessors used by the anonymous callbacks below.
+    public static final void handleWechatCode(RegisterActivity activity, String code) {
+        activity.requestAccessToken(code);
+    }
+
+    public static final void onTokenLoaded(RegisterActivity activity, String openid, String accessToken) {
+        activity.fetchWechatUserInfo(openid, accessToken);
+    }
+
+    public static final void hideLoading(RegisterActivity activity) {
+        activity.dismissProgressDialog();
+    }
+
+    public static final boolean isBuy(RegisterActivity activity) {
+        return activity.buyFlag;
+    }
+
+    public static final void onAccountLogin(RegisterActivity activity, String username, String password) {
+        activity.loginWithPassword(username, password);
+    }
+
+    public static final void onWechatUserInfo(RegisterActivity activity, WechatUserInfo wechatUserInfo) {
+        activity.registerWithWechat(wechatUserInfo);
+    }
+
+    public static final void showTip(RegisterActivity activity, View view, String message) {
+        activity.showToastTip(view, message);
+    }
+
+    private final void validateAndRegister() {
+        EditText accountInput = (EditText) findViewCached(ViewIds.et_account);
+        String account = accountInput.getText().toString();
+        if (account.length() == 0) {
+            showWarnTip((LinearLayout) findViewCached(ViewIds.m_layout_tip), "请输入账号");
+        } else if (account.length() < 6) {
+            showWarnTip((LinearLayout) findViewCached(ViewIds.m_layout_tip), "账号的长度不能少于6个字符");
+        } else {
+            EditText passwordInput = (EditText) findViewCached(ViewIds.et_password);
+            String passwordText = passwordInput.getText().toString();
+            if (passwordText.length() == 0) {
+                showWarnTip((LinearLayout) findViewCached(ViewIds.m_layout_tip), "请输入密码");
+            } else if (passwordText.length() < 6) {
+                showWarnTip((LinearLayout) findViewCached(ViewIds.m_layout_tip), "密码的长度不能少于6个字符");
+            } else {
+                EditText confirmInput = (EditText) findViewCached(ViewIds.et_password1);
+                if (passwordText.equals(confirmInput.getText().toString())) {
+                    ImageView imageView = (ImageView) findViewCached(ViewIds.agree);
+                    if (imageView.isSelected()) {
+                        registerAccount(account, passwordText);
+                    } else {
+                        showWarnTip((LinearLayout) findViewCached(ViewIds.m_layout_tip), "请阅读并勾选用户协议");
+                    }
+                } else {
+                    showWarnTip((LinearLayout) findViewCached(ViewIds.m_layout_tip), "密码不一致");
+                }
+            }
+        }
+    }
+
+    private final void requestAccessToken(String code) {
+        showProgressDialog("正在登录...");
+        String format = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
+        ((f_2) r.k(format).b(WechatLoginModel.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatLoginModel>() {
+            @Override
+            public final void a(WechatLoginModel wechatLoginModel) {
+                RegisterActivity activity = RegisterActivity.this;
+                String openid = wechatLoginModel.openid;
+                String accessToken = wechatLoginModel.access_token;
+                RegisterActivity.onTokenLoaded(activity, openid, accessToken);
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable error) {
+                RegisterActivity.hideLoading(RegisterActivity.this);
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+            }
+        });
+    }
+
+    private final void fetchWechatUserInfo(String openid, String accessToken) {
+        String format = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
+        ((f_2) r.k(format).b(WechatUserInfo.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatUserInfo>() {
+            @Override
+            public final void a(WechatUserInfo wechatUserInfo) {
+                if (wechatUserInfo.errcode != null) {
+                    if (!(wechatUserInfo.errcode.length() == 0)) {
+                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                        RegisterActivity.hideLoading(RegisterActivity.this);
+                        return;
+                    }
+                }
+                RegisterActivity activity = RegisterActivity.this;
+                RegisterActivity.onWechatUserInfo(activity, wechatUserInfo);
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable error) {
+                RegisterActivity.hideLoading(RegisterActivity.this);
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+            }
+        });
+    }
+
+    private final void loginWithPassword(String username, String password) {
+        final String md5Hex = Md5Util.md5Hex(password);
+        t post = r.p("api/dologin");
+        post.s("appid", "YOUR_API_APP_ID");
+        post.s("username", username);
+        post.s("pwd", md5Hex);
+        ((f_2) post.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                RegisterActivity.hideLoading(RegisterActivity.this);
+                if (apiModel.getCode() == 200) {
+                    Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                    User user = apiModel.getObj();
+                    user.setPassword(md5Hex);
+                    UserSessionManager.getInstance().saveUser(user);
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    if (RegisterActivity.isBuy(RegisterActivity.this) && user.getIsVip() == 0) {
+                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                    }
+                    RegisterActivity.this.finish();
+                } else if (TextUtils.isEmpty(apiModel.getMsg())) {
+                    RegisterActivity activity = RegisterActivity.this;
+                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+                } else {
+                    RegisterActivity activity = RegisterActivity.this;
+                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
+                }
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable error) {
+                RegisterActivity.hideLoading(RegisterActivity.this);
+                RegisterActivity activity = RegisterActivity.this;
+                RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "登录失败");
+            }
+        });
+    }
+
+    private final void registerAccount(String account, String password) {
+        showProgressDialog("请稍后...");
+        final String md5Hex = Md5Util.md5Hex(password);
+        t post = r.p("api/doRegister");
+        post.s("appid", "YOUR_API_APP_ID");
+        post.s("username", account);
+        post.s("pwd", md5Hex);
+        post.s("loginType", "1");
+        ((f_2) post.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                RegisterActivity.hideLoading(RegisterActivity.this);
+                if (apiModel.getCode() == 200) {
+                    Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+                    User user = apiModel.getObj();
+                    user.setPassword(md5Hex);
+                    UserSessionManager.getInstance().saveUser(user);
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    if (RegisterActivity.isBuy(RegisterActivity.this) && user.getIsVip() == 0) {
+                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                    }
+                    RegisterActivity.this.finish();
+                } else if (apiModel.getCode() == 1) {
+                    RegisterActivity activity = RegisterActivity.this;
+                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "账号已存在");
+                } else if (TextUtils.isEmpty(apiModel.getMsg())) {
+                    RegisterActivity activity = RegisterActivity.this;
+                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+                } else {
+                    RegisterActivity activity = RegisterActivity.this;
+                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
+                }
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable error) {
+                RegisterActivity.hideLoading(RegisterActivity.this);
+                RegisterActivity activity = RegisterActivity.this;
+                RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+            }
+        });
+    }
+
+    private final void registerWithWechat(final WechatUserInfo wechatUserInfo) {
+        final String md5Hex = Md5Util.md5Hex(wechatUserInfo.openid);
+        t post = r.p("api/doRegister");
+        post.s("appid", "YOUR_API_APP_ID");
+        post.s("username", wechatUserInfo.openid);
+        post.s("pwd", md5Hex);
+        post.s("loginType", "2");
+        post.s("nickName", wechatUserInfo.nickname);
+        ((f_2) post.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+            @Override
+            public final void a(ApiModel apiModel) {
+                if (apiModel.getCode() == 200) {
+                    RegisterActivity.hideLoading(RegisterActivity.this);
+                    Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                    User user = apiModel.getObj();
+                    user.setPassword(md5Hex);
+                    UserSessionManager.getInstance().saveUser(user);
+                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    if (RegisterActivity.isBuy(RegisterActivity.this) && user.getIsVip() == 0) {
+                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                    }
+                    RegisterActivity.this.finish();
+                } else if (apiModel.getCode() == 1) {
+                    // Account already registered: log in with the openid as username and password.
+                    RegisterActivity activity = RegisterActivity.this;
+                    String username = wechatUserInfo.openid;
+                    String password = wechatUserInfo.openid;
+                    RegisterActivity.onAccountLogin(activity, username, password);
+                } else {
+                    RegisterActivity.hideLoading(RegisterActivity.this);
+                    if (TextUtils.isEmpty(apiModel.getMsg())) {
+                        RegisterActivity activity = RegisterActivity.this;
+                        RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+                        return;
+                    }
+                    RegisterActivity activity = RegisterActivity.this;
+                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
+                }
+            }
+        }, new g.a.a.e.c<Throwable>() {
+            @Override
+            public final void a(Throwable error) {
+                RegisterActivity.hideLoading(RegisterActivity.this);
+                RegisterActivity activity = RegisterActivity.this;
+                RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+            }
+        });
+    }
+
+    public static final void launch(Context context, boolean buy) {
+        starter.start(context, buy);
+    }
+
+    private final void startWechatLogin() {
+        ImageView imageView = (ImageView) findViewCached(ViewIds.agree);
+        if (!imageView.isSelected()) {
+            showWarnTip((LinearLayout) findViewCached(ViewIds.m_layout_tip), "请阅读并勾选用户协议");
+            return;
+        }
+        WechatLoginHelper.init(this, "YOUR_WECHAT_APP_ID");
+        WechatLoginHelper.getInstance().login(new WechatLoginHelper.LoginCallback() {
+
+            @Override
+            public void onSuccess(String code) {
+                RegisterActivity.handleWechatCode(RegisterActivity.this, code);
+            }
+
+            @Override
+            public void onFailure() {
+                Toast.makeText(RegisterActivity.this, "登录失败", 1).show();
+            }
+
+            @Override
+            public void onCancel() {
+                Toast.makeText(RegisterActivity.this, "用户取消", 1).show();
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_register;
+    }
+
+    @Override
+    protected void initData() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).p(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view) {
+                RegisterActivity.this.finish();
+            }
+        });
+        Button button = ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).r("密码登录", R.id.top_bar_right_text);
+        button.setTextColor(Color.parseColor("#212832"));
+        button.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view) {
+                LoginActivity.Launcher launcher = LoginActivity.launcher;
+                RegisterActivity registerActivity = RegisterActivity.this;
+                launcher.launch(registerActivity, RegisterActivity.isBuy(registerActivity));
+            }
+        });
+        ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).g(0);
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).registerApp("YOUR_WECHAT_APP_ID");
+        this.buyFlag = getIntent().getBooleanExtra("isBuy", false);
+    }
+
+    @Override
+    protected boolean isStatusBarDark() {
+        return true;
+    }
+
+    // Looks up a view by id, caching the result.
+    public View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        View found = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
+    }
+
+    public final void onItemBtnClick(View view) {
+        if (view.equals((QMUIAlphaImageButton) findViewCached(ViewIds.password_op))) {
+            QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton) findViewCached(ViewIds.password_op);
+            QMUIAlphaImageButton passwordOpPrev = (QMUIAlphaImageButton) findViewCached(ViewIds.password_op);
+            passwordOp.setSelected(!passwordOpPrev.isSelected());
+            QMUIAlphaImageButton passwordOpNow = (QMUIAlphaImageButton) findViewCached(ViewIds.password_op);
+            if (passwordOpNow.isSelected()) {
+                ((QMUIAlphaImageButton) findViewCached(ViewIds.password_op)).setImageResource(R.mipmap.login_password_show);
+                EditText passwordInput = (EditText) findViewCached(ViewIds.et_password);
+                passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) findViewCached(ViewIds.password_op)).setImageResource(R.mipmap.login_password_hide);
+                EditText passwordInput = (EditText) findViewCached(ViewIds.et_password);
+                passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            ((EditText) findViewCached(ViewIds.et_password)).setSelection(((EditText) findViewCached(ViewIds.et_password)).length());
+        } else if (view.equals((QMUIAlphaImageButton) findViewCached(ViewIds.password1_op))) {
+            QMUIAlphaImageButton password1Op = (QMUIAlphaImageButton) findViewCached(ViewIds.password1_op);
+            QMUIAlphaImageButton password1OpPrev = (QMUIAlphaImageButton) findViewCached(ViewIds.password1_op);
+            password1Op.setSelected(!password1OpPrev.isSelected());
+            QMUIAlphaImageButton password1OpNow = (QMUIAlphaImageButton) findViewCached(ViewIds.password1_op);
+            if (password1OpNow.isSelected()) {
+                ((QMUIAlphaImageButton) findViewCached(ViewIds.password1_op)).setImageResource(R.mipmap.login_password_show);
+                EditText confirmInput = (EditText) findViewCached(ViewIds.et_password1);
+                confirmInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) findViewCached(ViewIds.password1_op)).setImageResource(R.mipmap.login_password_hide);
+                EditText confirmInput = (EditText) findViewCached(ViewIds.et_password1);
+                confirmInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            ((EditText) findViewCached(ViewIds.et_password1)).setSelection(((EditText) findViewCached(ViewIds.et_password1)).length());
+        } else if (view.equals((QMUIAlphaImageButton) findViewCached(ViewIds.register))) {
+            validateAndRegister();
+        } else if (view.equals((QMUIAlphaImageButton) findViewCached(ViewIds.login_weixin))) {
+            startWechatLogin();
+        } else if (view.equals((LinearLayout) findViewCached(ViewIds.m_layout_tip))) {
+            ImageView agree = (ImageView) findViewCached(ViewIds.agree);
+            ImageView agreePrev = (ImageView) findViewCached(ViewIds.agree);
+            agree.setSelected(!agreePrev.isSelected());
+            ImageView agreeNow = (ImageView) findViewCached(ViewIds.agree);
+            boolean isSelected = agreeNow.isSelected();
+            ((ImageView) findViewCached(ViewIds.agree)).setImageResource(isSelected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
+        } else if (view.equals((TextView) findViewCached(ViewIds.layout_xieyi))) {
+            PrivacyActivity.Companion.start(this, 0);
+        } else if (view.equals((TextView) findViewCached(ViewIds.layout_yinsi))) {
+            PrivacyActivity.Companion.start(this, 1);
+        }
+    }
+
+    public static final class Starter {
+        private Starter() {
+        }
+
+        public final void start(Context context, boolean buy) {
+            if (context != null) {
+                org.jetbrains.anko.c.a.c(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", Boolean.valueOf(buy))});
+            }
+        }
+    }
+}
