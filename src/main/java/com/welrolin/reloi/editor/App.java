@@ -3,6 +3,8 @@ package com.welrolin.reloi.editor;
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.welrolin.reloi.editor.ads.AdSdkManager;
 import com.welrolin.reloi.editor.util.HttpClientInitializer;
 import com.qmuiteam.qmui.arch.g_2;
 import com.umeng.commonsdk.UMConfigure;
@@ -24,7 +26,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.n.a.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -37,6 +39,15 @@ public class App extends Application {
         g_2.d(this);
         HttpClientInitializer.init(this);
         LitePal.initialize(this);
+        AdSdkManager.initSdk(new TTAdSdk.InitCallback() {
+            @Override
+            public void success() {
+            }
+
+            @Override
+            public void fail(int code, String message) {
+            }
+        });
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", getString(R.string.channel));
     }
 }

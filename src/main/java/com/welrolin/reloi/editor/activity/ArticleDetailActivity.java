@@ -20,11 +20,11 @@ import org.jsoup.select.Elements;
 
 public class ArticleDetailActivity extends BaseAdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
 
     private void onBackClicked(View v) {
@@ -105,10 +105,10 @@ public class ArticleDetailActivity extends BaseAdActivity {
 
     @Override
     protected void initData() {
-        topBar.n().setOnClickListener(this::onBackClicked);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
         String path = getIntent().getStringExtra("path");
-        topBar.t("文案怎么写才吸引人");
+        topBar.setTitle("文案怎么写才吸引人");
         loadArticle(path);
-        loadBanner(bannerView);
+        showBanner(bannerView);
     }
 }

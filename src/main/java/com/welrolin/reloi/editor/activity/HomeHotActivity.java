@@ -15,6 +15,7 @@ import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.ads.BaseAdActivity;
 import com.welrolin.reloi.editor.base.BaseFragment;
 import com.welrolin.reloi.editor.fragment.HomeHotFragment;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
@@ -30,13 +31,13 @@ import java.util.List;
  */
 public class HomeHotActivity extends BaseAdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
      QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
 
     private int type;
@@ -84,7 +85,7 @@ public class HomeHotActivity extends BaseAdActivity {
         }
         viewPager.setSwipeable(false);
         viewPager.setAdapter(new HomeHotPagerAdapter(getSupportFragmentManager(), this.fragments));
-        tabSegment.N(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
     }
 
     @Override
@@ -94,35 +95,35 @@ public class HomeHotActivity extends BaseAdActivity {
 
     @Override
     protected void initData() {
-        topbar.p(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener(this::onBackClicked);
+        topbar.addLeftImageButton(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener(this::onBackClicked);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         String title = getIntent().getStringExtra("title");
         // This is -1 when the extra is absent.
         type = getIntent().getIntExtra("type", -1);
-        topbar.t(title);
+        topbar.setTitle(title);
         initTabs(getTabTitles(type));
         initPages();
-        loadBanner(bannerView);
+        showBanner(bannerView);
     }
 
     public void initTabs(String[] titles) {
-        QMUITabBuilder builder = tabSegment.H();
+        QMUITabBuilder builder = tabSegment.tabBuilder();
         //设置字体样式
-        builder.k(null, Typeface.DEFAULT_BOLD);
-        builder.h(1.0f);
-        builder.j(f.c.a.p.e_2.k(this, 16), f.c.a.p.e_2.k(this, 18));
-        builder.b(Color.parseColor("#999999"), Color.parseColor("#333333"));
-        builder.c(false);
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 16), QMUIDisplayHelper.sp2px(this, 18));
+        builder.setColor(Color.parseColor("#999999"), Color.parseColor("#333333"));
+        builder.setDynamicChangeIconColor(false);
         for (int i = 0; i < titles.length; i++) {
             // Assigned inside the loop, so an empty title array leaves tabCount unchanged.
             tabCount = titles.length;
-            builder.i(titles[i]);
-            builder.c(false);
-            builder.l(false);
-            QMUITab tab = builder.a(this);
-            tabSegment.q(tab);
+            builder.setText(titles[i]);
+            builder.setDynamicChangeIconColor(false);
+            builder.skinChangeWithTintColor(false);
+            QMUITab tab = builder.build(this);
+            tabSegment.addTab(tab);
         }
-        tabSegment.B();
+        tabSegment.notifyDataChanged();
     }
 
     /**

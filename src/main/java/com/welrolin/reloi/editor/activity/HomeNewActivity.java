@@ -25,9 +25,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class HomeNewActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
      QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     private NewsAdapter adapter;
@@ -44,13 +44,13 @@ public class HomeNewActivity extends BaseActivity {
     @Override
     protected void initData() {
         String title = getIntent().getStringExtra("title");
-        topbar.t(title);
+        topbar.setTitle(title);
         int type = getIntent().getIntExtra("type", -1);
-        topbar.p(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener(this::onBackClicked);
+        topbar.addLeftImageButton(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener(this::onBackClicked);
         adapter = new NewsAdapter();
         // Type 0 shows getSanluo. Any other value, including -1 for a missing extra, shows
         // getKeai.
-        adapter.d(type == 0 ? DuanxinModel.getSanluo() : DuanxinModel.getKeai());
+        adapter.setList(type == 0 ? DuanxinModel.getSanluo() : DuanxinModel.getKeai());
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         adapter.setCopyListener(new DuanxinAdapter.CopyClickListener() {
@@ -58,7 +58,7 @@ public class HomeNewActivity extends BaseActivity {
             public void onCopyClick(int position) {
                 // The position comes from the adapter's own callback and indexes that same
                 // adapter's data.
-                String content = (String) adapter.w(position);
+                String content = (String) adapter.getItem(position);
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("", content);
                 cmb.setPrimaryClip(mClipData);
@@ -68,7 +68,7 @@ public class HomeNewActivity extends BaseActivity {
         adapter.setShareListener(new DuanxinAdapter.ShareClickListener() {
             @Override
             public void onShareClick(int position) {
-                String content = (String) adapter.w(position);
+                String content = (String) adapter.getItem(position);
                 share(content);
             }
         });

@@ -16,6 +16,7 @@ import com.welrolin.reloi.editor.adapter.DuanxinAdapter;
 import com.welrolin.reloi.editor.decoration.GridSpacingDecoration;
 import com.welrolin.reloi.editor.entity.DuanxinModel;
 import com.welrolin.reloi.editor.util.DatabaseCopier;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.List;
@@ -48,17 +49,17 @@ public class Tab2ZhuantiActivity extends BaseAdActivity{
 
     @Override
     protected void initData() {
-        topbar.n().setOnClickListener(this::onBackClicked);
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
         getIntent().getIntExtra("type", -1);
         String title = getIntent().getStringExtra("title");
-        topbar.t(title);
+        topbar.setTitle(title);
         adapter = new ContentAdapter();
         // The "title" extra is also the lookup key for the rows, so the heading and the data set
         // always match.
         List<DuanxinModel> models = DatabaseCopier.getDuanxinList(title);
-        adapter.setData(models);
+        adapter.setList(models);
         list.setLayoutManager(new GridLayoutManager(this, 1));
-        list.addItemDecoration(new GridSpacingDecoration(1, f.c.a.p.e_2.a(this, 21), f.c.a.p.e_2.a(this, 21)));
+        list.addItemDecoration(new GridSpacingDecoration(1, QMUIDisplayHelper.dp2px(this, 21), QMUIDisplayHelper.dp2px(this, 21)));
 
         list.setAdapter(adapter);
 

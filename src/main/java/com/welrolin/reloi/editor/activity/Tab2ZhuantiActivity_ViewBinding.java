@@ -17,9 +17,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class Tab2ZhuantiActivity_ViewBinding implements Unbinder {
     public Tab2ZhuantiActivity_ViewBinding(Tab2ZhuantiActivity tab2ZhuantiActivity, View view) {
-        tab2ZhuantiActivity.topbar = Utils.c(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-        tab2ZhuantiActivity.list = Utils.c(view, R.id.list, "field 'list'", RecyclerView.class);
-        tab2ZhuantiActivity.bannerView = Utils.c(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        tab2ZhuantiActivity.topbar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        tab2ZhuantiActivity.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
+        tab2ZhuantiActivity.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
     }
 
     @Override

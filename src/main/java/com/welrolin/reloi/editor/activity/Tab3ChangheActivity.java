@@ -17,6 +17,7 @@ import com.welrolin.reloi.editor.adapter.DuanxinAdapter;
 import com.welrolin.reloi.editor.decoration.GridSpacingDecoration;
 import com.welrolin.reloi.editor.entity.DuanxinModel;
 import com.welrolin.reloi.editor.util.AssetFileReader;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.ArrayList;
@@ -91,16 +92,16 @@ public class Tab3ChangheActivity extends BaseAdActivity{
         // title, path and type are all read before buildModels runs below, because it depends on
         // all three fields.
         title = getIntent().getStringExtra("title");
-        topbar.t(title);
-        topbar.n().setOnClickListener(this::onBackClicked);
+        topbar.setTitle(title);
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
         assetPath = getIntent().getStringExtra("path");
         // A missing "type" defaults to -1, which takes the folder branch.
         type = getIntent().getIntExtra("type", -1);
 
         adapter = new ChangheAdapter();
-        adapter.setData(buildModels());
+        adapter.setList(buildModels());
         list.setLayoutManager(new GridLayoutManager(this, 1));
-        list.addItemDecoration(new GridSpacingDecoration(1, f.c.a.p.e_2.a(this, 21), f.c.a.p.e_2.a(this, 21)));
+        list.addItemDecoration(new GridSpacingDecoration(1, QMUIDisplayHelper.dp2px(this, 21), QMUIDisplayHelper.dp2px(this, 21)));
         list.setAdapter(adapter);
 
         adapter.setShareListener(new DuanxinAdapter.ShareClickListener() {

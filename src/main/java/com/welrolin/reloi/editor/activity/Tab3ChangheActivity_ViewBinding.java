@@ -17,9 +17,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class Tab3ChangheActivity_ViewBinding implements Unbinder {
     public Tab3ChangheActivity_ViewBinding(Tab3ChangheActivity tab3ChangheActivity, View view) {
-        tab3ChangheActivity.topbar = Utils.c(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-        tab3ChangheActivity.list = Utils.c(view, R.id.list, "field 'list'", RecyclerView.class);
-        tab3ChangheActivity.bannerView = Utils.c(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        tab3ChangheActivity.topbar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        tab3ChangheActivity.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
+        tab3ChangheActivity.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.welrolin.reloi.editor.adapter;
 
 import android.view.View;
 
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.entity.DuanxinModel;
@@ -11,17 +11,17 @@ import com.welrolin.reloi.editor.entity.DuanxinModel;
  * Share-only row like ContentAdapter, with its own layout. The position captured at bind time goes
  * to the share listener, and taps are ignored when none is set.
  */
-public class ChangheAdapter extends b<DuanxinModel, BaseViewHolder> {
+public class ChangheAdapter extends BaseQuickAdapter<DuanxinModel, BaseViewHolder> {
     private DuanxinAdapter.ShareClickListener shareListener;
     public ChangheAdapter() {
         super(R.layout.item_activity_changhe);
     }
 
     @Override
-    protected void h(BaseViewHolder baseViewHolder, DuanxinModel s) {
+    protected void convert(BaseViewHolder baseViewHolder, DuanxinModel s) {
         baseViewHolder.setText(R.id.content,s.getNametext());
         View share = baseViewHolder.getView(R.id.share);
-        final int position = x(s);
+        final int position = getItemPosition(s);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

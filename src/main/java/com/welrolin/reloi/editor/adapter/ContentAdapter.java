@@ -2,7 +2,7 @@ package com.welrolin.reloi.editor.adapter;
 
 import android.view.View;
 
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.entity.DuanxinModel;
@@ -11,7 +11,7 @@ import com.welrolin.reloi.editor.entity.DuanxinModel;
  * Content rows with only a share action. The position captured at bind time is passed to the share
  * listener. With no listener set, taps are ignored.
  */
-public class ContentAdapter extends b<DuanxinModel, BaseViewHolder> {
+public class ContentAdapter extends BaseQuickAdapter<DuanxinModel, BaseViewHolder> {
 
     private DuanxinAdapter.ShareClickListener shareListener;
     public ContentAdapter(){
@@ -19,10 +19,10 @@ public class ContentAdapter extends b<DuanxinModel, BaseViewHolder> {
     }
 
     @Override
-    protected void h(BaseViewHolder baseViewHolder, DuanxinModel s) {
+    protected void convert(BaseViewHolder baseViewHolder, DuanxinModel s) {
         baseViewHolder.setText(R.id.content,s.getNametext());
         View share = baseViewHolder.getView(R.id.share);
-        final int position = x(s);
+        final int position = getItemPosition(s);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

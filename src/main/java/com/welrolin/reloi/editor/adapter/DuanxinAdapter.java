@@ -3,7 +3,7 @@ package com.welrolin.reloi.editor.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.entity.DuanxinModel;
@@ -12,7 +12,7 @@ import com.welrolin.reloi.editor.entity.DuanxinModel;
  * Each row shows one item's title. Share and copy taps report the row's position to whichever
  * listener is set.
  */
-public class DuanxinAdapter extends b<DuanxinModel, BaseViewHolder> {
+public class DuanxinAdapter extends BaseQuickAdapter<DuanxinModel, BaseViewHolder> {
 
     private ShareClickListener shareListener;
     private CopyClickListener copyListener;
@@ -35,13 +35,13 @@ public class DuanxinAdapter extends b<DuanxinModel, BaseViewHolder> {
 
 
     @Override
-    protected void h(BaseViewHolder baseViewHolder, DuanxinModel s) {
+    protected void convert(BaseViewHolder baseViewHolder, DuanxinModel s) {
         baseViewHolder.setText(R.id.title, s.getNametext());
         ImageView share = baseViewHolder.getView(R.id.share);
         ImageView copy = baseViewHolder.getView(R.id.copy);
         // The position is captured when the row is bound. Both click handlers report that value,
         // even if the list changes before the tap.
-        final int position = x(s);
+        final int position = getItemPosition(s);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

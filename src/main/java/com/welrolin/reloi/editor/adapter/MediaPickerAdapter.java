@@ -5,12 +5,13 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b;
-import com.chad.library.a.a.e.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.entity.MediaModel;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,17 +20,17 @@ import java.util.List;
  * Multi-select list of media items. The selection lives in selectedItems and is capped at
  * maxCount.
  */
-public class MediaPickerAdapter extends b<MediaModel, BaseViewHolder> implements d_2 {
+public class MediaPickerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements OnItemClickListener {
     private final int maxCount;
     private final ArrayList<MediaModel> selectedItems = new ArrayList<>();
     public MediaPickerAdapter(List<MediaModel> data,int maxCount) {
         super(R.layout.item_picker_media,data);
-        N(this);
+        setOnItemClickListener(this);
         this.maxCount = maxCount;
     }
 
     @Override
-    protected void h(BaseViewHolder helper, MediaModel item) {
+    protected void convert(BaseViewHolder helper, MediaModel item) {
         QMUIRadiusImageView2 iv = (QMUIRadiusImageView2) helper.getView(R.id.qiv2_item);
         // Flag 1 items show a fixed audio icon instead of loading their path as an image.
         if(item.getFlag() == 1){
@@ -37,7 +38,7 @@ public class MediaPickerAdapter extends b<MediaModel, BaseViewHolder> implements
             iv.setImageResource(R.drawable.icon_audio);
         }else{
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            com.bumptech.glide.b.s(getContext()).r(item.getPath()).o0(iv);
+            com.bumptech.glide.Glide.with(getContext()).load(item.getPath()).into(iv);
         }
         RadioButton rb = (RadioButton) helper.getView(R.id.rb_item);
         rb.clearFocus();
@@ -62,8 +63,8 @@ public class MediaPickerAdapter extends b<MediaModel, BaseViewHolder> implements
     }
 
     @Override
-    public void a(b<?, ?> adapter, View view, int position) {
-        MediaModel item = w(position);
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        MediaModel item = getItem(position);
         if(selectedItems.contains(item)){
             selectedItems.remove(item);
         }else{
@@ -79,10 +80,10 @@ public class MediaPickerAdapter extends b<MediaModel, BaseViewHolder> implements
                 }else{
                     suffix = "个视频";
                 }
-                com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(getContext());
-                builder.B("最多" + maxCount + suffix + "！");
-                builder.c("确定", (dialog, index) -> dialog.dismiss());
-                builder.v();
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getContext());
+                builder.setMessage("最多" + maxCount + suffix + "！");
+                builder.addAction("确定", (dialog, index) -> dialog.dismiss());
+                builder.show();
                 return;
             }
             selectedItems.add(item);

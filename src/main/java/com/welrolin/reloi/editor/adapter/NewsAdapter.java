@@ -3,7 +3,7 @@ package com.welrolin.reloi.editor.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrolin.reloi.editor.R;
 
@@ -11,7 +11,7 @@ import com.welrolin.reloi.editor.R;
  * Same share and copy row as DuanxinAdapter, but for plain strings. It reuses that class's
  * listener interfaces.
  */
-public class NewsAdapter extends b<String, BaseViewHolder> {
+public class NewsAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private DuanxinAdapter.ShareClickListener shareListener;
     private DuanxinAdapter.CopyClickListener copyListener;
@@ -25,12 +25,12 @@ public class NewsAdapter extends b<String, BaseViewHolder> {
     }
 
     @Override
-    protected void h(BaseViewHolder baseViewHolder, String s) {
+    protected void convert(BaseViewHolder baseViewHolder, String s) {
         baseViewHolder.setText(R.id.content, s);
         ImageView share = baseViewHolder.getView(R.id.share);
         ImageView copy = baseViewHolder.getView(R.id.copy);
         // Fixed at bind time. This is the value both click handlers report.
-        final int position = x(s);
+        final int position = getItemPosition(s);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrolin.reloi.editor.R;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Single-select title list. Index 0 is selected from the start.
  */
-public class TitleAdapter extends b<String,BaseViewHolder> {
+public class TitleAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
 
     private int selectedIndex = 0;
     private TitleSelectListener listener;
@@ -27,10 +27,10 @@ public class TitleAdapter extends b<String,BaseViewHolder> {
 
 
     @Override
-    protected void h(BaseViewHolder baseViewHolder, String s) {
+    protected void convert(BaseViewHolder baseViewHolder, String s) {
         baseViewHolder.setText(R.id.title, s);
         TextView tv = baseViewHolder.getView(R.id.title);
-        final int position = x(s);
+        final int position = getItemPosition(s);
         // The selected row gets the selected background with white text. All others get the normal
         // background with grey text.
         if(selectedIndex == position){

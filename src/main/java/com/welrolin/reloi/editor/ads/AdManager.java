@@ -46,11 +46,11 @@ public class AdManager {
     }
 
     private void postAdCloseEvent() {
-        EventBus.getDefault().l(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     private void postAdDialogCloseEvent() {
-        EventBus.getDefault().l(new AdDialogCloseEvent());
+        EventBus.getDefault().post(new AdDialogCloseEvent());
     }
 
     /**
@@ -166,7 +166,7 @@ public class AdManager {
      * 加载全屏视频广告
      * @param load 为 true 时加载后立即展示，否则缓存待用
      */
-    private void loadFullScreenAd(boolean load) {
+    public void loadFullScreenAd(boolean load) {
         // load=true shows the ad on arrival and posts AdCloseEvent on error or close. load=false
         // only caches it in fullScreenAd and posts nothing.
         AdSlot adSlot = new AdSlot.Builder()

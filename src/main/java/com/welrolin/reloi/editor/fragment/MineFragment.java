@@ -8,7 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.e.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.ViewIds;
@@ -25,7 +26,7 @@ import com.welrolin.reloi.editor.loginAndVip.ui.UserActivity;
 import com.welrolin.reloi.editor.loginAndVip.ui.VipActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import h.l;
+import kotlin.Pair;
 
 import java.util.HashMap;
 
@@ -43,11 +44,11 @@ final public class MineFragment extends BaseFragment {
         // Logged-out users go to registration instead; openVipPage does the same but passes true
         // rather than false.
         if (userManager.isLoggedIn()) {
-            l[] extras = new l[0];
+            Pair[] extras = new Pair[0];
             FragmentActivity host = this.requireActivity();
             org.jetbrains.anko.c.a.c(host, UserActivity.class, extras);
         } else {
-            RegisterActivity.Companion.launch(getContext(), false);
+            RegisterActivity.launch(getContext(), false);
         }
 
     }
@@ -55,11 +56,11 @@ final public class MineFragment extends BaseFragment {
     private final void openVipPage() {
         UserSessionManager userManager = UserSessionManager.getInstance();
         if (userManager.isLoggedIn()) {
-            l[] extras = new l[0];
+            Pair[] extras = new Pair[0];
             FragmentActivity host = this.requireActivity();
             org.jetbrains.anko.c.a.c(host, VipActivity.class, extras);
         } else {
-            RegisterActivity.Companion.launch(getContext(), true);
+            RegisterActivity.launch(getContext(), true);
         }
     }
 
@@ -70,6 +71,13 @@ final public class MineFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doEventMessage(UserEvent event) {
         this.refreshUserName();
+    }
+
+    /**
+     * Registers for UserEvent, so the name line follows logins and logouts.
+     */
+    private void initBase() {
+        registerEventBus();
     }
 
     @Override
@@ -99,7 +107,7 @@ final public class MineFragment extends BaseFragment {
     @Override
     protected void lazyInit() {
 
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).t("我的");
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topbar)).setTitle("我的");
 
         this.initBase();
         this.refreshUserName();
@@ -115,30 +123,30 @@ final public class MineFragment extends BaseFragment {
         }));
         // Icon order fixes the click positions: 0 personal, 1 feedback, 2 and 3 PrivacyActivity, 4
         // about us. Keep it in step with the switch below.
-        com.chad.library.a.a.b<Integer, BaseViewHolder> iconAdapter = (com.chad.library.a.a.b) (new LoginIconAdapter(h.w.j_2.c(new Integer[]{R.mipmap.login_mine_personal, R.mipmap.icon_set_feedback, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_user_agreement, R.mipmap.icon_set_about_us})));
-        iconAdapter.N(new d_2() {
+        com.chad.library.adapter.base.BaseQuickAdapter<Integer, BaseViewHolder> iconAdapter = (com.chad.library.adapter.base.BaseQuickAdapter) (new LoginIconAdapter(kotlin.collections.CollectionsKt.listOf(new Integer[]{R.mipmap.login_mine_personal, R.mipmap.icon_set_feedback, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_user_agreement, R.mipmap.icon_set_about_us})));
+        iconAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.b<?, ?> adapter, View view, int pos) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int pos) {
                 switch (pos) {
                     case 0:
                         // Same target as tapping the name text.
                         onPersonalClick(MineFragment.this);
                         break;
                     case 1:
-                        l[] feedbackExtras = new l[0];
+                        Pair[] feedbackExtras = new Pair[0];
                         FragmentActivity host = MineFragment.this.requireActivity();
                         org.jetbrains.anko.c.a.c(host, FeedbackActivity.class, feedbackExtras);
                         break;
                     case 2:
                         // Positions 2 and 3 open the same activity, told apart by the 0 or 1
                         // argument.
-                        PrivacyActivity.Companion.launch(MineFragment.this.getContext(), 0);
+                        PrivacyActivity.Companion.start(MineFragment.this.getContext(), 0);
                         break;
                     case 3:
-                        PrivacyActivity.Companion.launch(MineFragment.this.getContext(), 1);
+                        PrivacyActivity.Companion.start(MineFragment.this.getContext(), 1);
                         break;
                     case 4:
-                        l[] aboutExtras = new l[0];
+                        Pair[] aboutExtras = new Pair[0];
                         FragmentActivity host2 = MineFragment.this.requireActivity();
                         org.jetbrains.anko.c.a.c(host2, AboutUsActivity.class, aboutExtras);
                 }

@@ -12,7 +12,7 @@ import com.welrolin.reloi.editor.ads.BaseAdFragment;
  */
 public class Tab2PagerFragment extends BaseAdFragment {
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     @Override

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.e.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.ads.BaseAdFragment;
 import com.welrolin.reloi.editor.activity.Tab3ChangheActivity;
@@ -23,11 +24,11 @@ public class Tab3Fragment extends BaseAdFragment {
         return R.layout.fragment_tab3_ui;
     }
 
-    @BindView
+    @BindView(R.id.occasion_list)
     RecyclerView occasion_list;
-    @BindView
+    @BindView(R.id.skill_list)
     RecyclerView skill_list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     private Tab3Adapter occasionAdapter;
@@ -38,7 +39,7 @@ public class Tab3Fragment extends BaseAdFragment {
     private int selectedIndex;
     @Override
     protected void onViewInflated() {
-        topBar.t("演讲");
+        topBar.setTitle("演讲");
 
         occasionAdapter = new Tab3Adapter(Tab3Model.getOccasionData());
         Tab3Adapter skillAdapter = new Tab3Adapter(Tab3Model.getSkillData());
@@ -47,18 +48,18 @@ public class Tab3Fragment extends BaseAdFragment {
         occasion_list.setAdapter(occasionAdapter);
         skill_list.setLayoutManager(new LinearLayoutManager(getContext()));
         skill_list.setAdapter(skillAdapter);
-        occasionAdapter.N(new d_2() {
+        occasionAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 selectedIndex = position;
                 // The occasion page is opened from onAdFinished()
                 showVipOrRegister();
             }
         });
-        skillAdapter.N(new d_2() {
+        skillAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b<?, ?> adapter, View view, int position) {
-                Tab3Model model = skillAdapter.w(position);
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                Tab3Model model = skillAdapter.getItem(position);
 
                 // Indexed by list position: the skill data must have at most eight items, in the
                 // same order as these files.
@@ -82,7 +83,7 @@ public class Tab3Fragment extends BaseAdFragment {
     protected void onAdFinished() {
         super.onAdFinished();
 
-        Tab3Model model = occasionAdapter.w(selectedIndex);
+        Tab3Model model = occasionAdapter.getItem(selectedIndex);
 
         // Four entries indexed by selectedIndex: the occasion data must have at most four items,
         // in this order.

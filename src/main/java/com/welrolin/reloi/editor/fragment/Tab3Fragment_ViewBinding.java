@@ -11,9 +11,12 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class Tab3Fragment_ViewBinding implements Unbinder {
     public Tab3Fragment_ViewBinding(Tab3Fragment fragment, View view) {
-        fragment.occasion_list = butterknife.b.a.c(view, R.id.occasion_list, "field 'occasion_list'", RecyclerView.class);
-        fragment.skill_list = butterknife.b.a.c(view, R.id.skill_list, "field 'skill_list'", RecyclerView.class);
+        fragment.occasion_list = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.occasion_list, "field 'occasion_list'", RecyclerView.class);
+        fragment.skill_list = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.skill_list, "field 'skill_list'", RecyclerView.class);
         // Field topBar maps to layout id topbar; renaming either side means updating this line.
-        fragment.topBar = butterknife.b.a.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        fragment.topBar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     }
+
+    @Override
+    public void unbind() {}
 }

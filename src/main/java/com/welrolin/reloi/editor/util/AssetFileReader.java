@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welrolin.reloi.editor.fragment.HomeHotFragment;
 
-import h.g0.d_2;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -35,7 +35,7 @@ public class AssetFileReader {
     }
 
     /**
-     * Reads the whole asset into memory with one read call and decodes it with d_2.a. Any
+     * Reads the whole asset into memory with one read call and decodes it with Charsets.UTF_8. Any
      * exception yields "".
      */
     public static String readAssetString(Context context, String fileName) {
@@ -46,7 +46,7 @@ public class AssetFileReader {
             int read = inputStream.read(bytes);
             System.out.println(read);
             inputStream.close();
-            return new String(bytes, d_2.a);
+            return new String(bytes, Charsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return fallback;

@@ -22,7 +22,7 @@ import java.util.List;
 public class DatabaseCopier {
     public static SQLiteDatabase openDatabase(Context context) {
         //数据库文件位于应用的 databases 目录下
-        String pathStr = "/data/data/" + context.getPackageName() + "/databases";
+        String pathStr = context.getApplicationInfo().dataDir + "/databases";
         String path = pathStr + "/quexin.db";
         File destFile = new File(path);
         if (destFile.exists()) {  // 文件存在直接打开

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.ViewIds;
 import com.welrolin.reloi.editor.account.Md5Util;
-import com.welrolin.reloi.editor.account.UserManager;
+import com.welrolin.reloi.editor.account.UserSessionManager;
 import com.welrolin.reloi.editor.base.BaseActivity;
 import com.welrolin.reloi.editor.loginAndVip.model.ApiModel;
 import com.welrolin.reloi.editor.loginAndVip.model.User;
@@ -36,15 +36,15 @@ public final class ChangePasswordActivity extends BaseActivity {
 
   @Override
   protected void initData() {
-    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).t("修改密码");
-    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).p(R.mipmap.login_back, R.id.top_bar_left_image)
+    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("修改密码");
+    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
         .setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
             ChangePasswordActivity.this.finish();
           }
         });
-    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).g(0);
+    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setBackgroundAlpha(0);
   }
 
   @Override
@@ -99,14 +99,14 @@ public final class ChangePasswordActivity extends BaseActivity {
     final String md5Hex = Md5Util.md5Hex(newPassword);
     t p = r.p("api/updatePsw");
     p.s("appid", "YOUR_APP_ID");
-    UserManager instance = UserManager.getInstance();
-    User user = instance.getCurUser();
+    UserSessionManager instance = UserSessionManager.getInstance();
+    User user = instance.getUser();
     p.s("username", user.getUsername());
     p.s("oldPsw", Md5Util.md5Hex(oldPassword));
     p.s("newPsw", md5Hex);
-    ((f_2) p.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+    ((f_2) p.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
       @Override
-      public final void a(ApiModel apiModel) {
+      public final void accept(ApiModel apiModel) {
         ChangePasswordActivity.hideLoading(ChangePasswordActivity.this);
         if (apiModel.getCode() != 200) {
           if (TextUtils.isEmpty(apiModel.getMsg())) {
@@ -121,12 +121,12 @@ public final class ChangePasswordActivity extends BaseActivity {
         Toast.makeText(ChangePasswordActivity.this, "密码修改成功", 1).show();
         User obj = apiModel.getObj();
         obj.setPassword(md5Hex);
-        UserManager.getInstance().saveUser(obj);
+        UserSessionManager.getInstance().saveUser(obj);
         ChangePasswordActivity.this.finish();
       }
-    }, new g.a.a.e.c<Throwable>() {
+    }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
       @Override
-      public final void a(Throwable throwable) {
+      public final void accept(Throwable throwable) {
         ChangePasswordActivity.hideLoading(ChangePasswordActivity.this);
         ChangePasswordActivity changePasswordActivity = ChangePasswordActivity.this;
         ChangePasswordActivity.showTip(changePasswordActivity, (QMUITopBarLayout) changePasswordActivity.getCachedView(ViewIds.topBar), "密码修改失败");

@@ -17,7 +17,7 @@ import androidx.activity.ComponentActivity;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.ViewIds;
 import com.welrolin.reloi.editor.account.Md5Util;
-import com.welrolin.reloi.editor.account.UserManager;
+import com.welrolin.reloi.editor.account.UserSessionManager;
 import com.welrolin.reloi.editor.activity.PrivacyActivity;
 import com.welrolin.reloi.editor.base.BaseActivity;
 import com.welrolin.reloi.editor.loginAndVip.model.ApiModel;
@@ -28,7 +28,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
-import h.l;
+import kotlin.Pair;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -54,7 +54,7 @@ public final class LoginActivity extends BaseActivity {
     public final void launch2(ComponentActivity componentActivity, boolean isBuy) {
       Intent intent = new Intent(componentActivity, LoginActivity.class);
       intent.putExtra("isBuy", isBuy);
-      componentActivity.registerForActivityResult(new androidx.activity.result.f.c(), new LoginResultCallback(componentActivity)).launch(new Intent(intent));
+      componentActivity.getActivityResultRegistry().register("login", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new LoginResultCallback(componentActivity)).launch(new Intent(intent));
     }
   }
 
@@ -65,14 +65,14 @@ public final class LoginActivity extends BaseActivity {
 
   @Override
   protected void initData() {
-    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).p(R.mipmap.login_back, R.id.top_bar_left_image)
+    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
         .setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View view) {
             LoginActivity.this.finish();
           }
         });
-    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).g(0);
+    ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setBackgroundAlpha(0);
     this.buyFlag = getIntent().getBooleanExtra("isBuy", false);
   }
 
@@ -145,18 +145,18 @@ public final class LoginActivity extends BaseActivity {
     p.s("appid", "YOUR_APP_ID");
     p.s("username", account);
     p.s("pwd", md5Hex);
-    ((f_2) p.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+    ((f_2) p.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
       @Override
-      public final void a(ApiModel apiModel) {
+      public final void accept(ApiModel apiModel) {
         LoginActivity.hideLoading(LoginActivity.this);
         if (apiModel.getCode() == 200) {
           Toast.makeText(LoginActivity.this, "登录成功", 1).show();
           User obj = apiModel.getObj();
           obj.setPassword(md5Hex);
-          UserManager.getInstance().saveUser(obj);
-          org.greenrobot.eventbus.c.c().l(new UserEvent());
+          UserSessionManager.getInstance().saveUser(obj);
+          org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
           if (LoginActivity.isBuyMode(LoginActivity.this) && obj.getIsVip() == 0) {
-            org.jetbrains.anko.c.a.c(LoginActivity.this, VipActivity.class, new l[0]);
+            org.jetbrains.anko.c.a.c(LoginActivity.this, VipActivity.class, new Pair[0]);
           }
           LoginActivity.this.setResult(-1);
           LoginActivity.this.finish();
@@ -168,9 +168,9 @@ public final class LoginActivity extends BaseActivity {
           LoginActivity.showTip(loginActivity2, (LinearLayout) loginActivity2.getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
         }
       }
-    }, new g.a.a.e.c<Throwable>() {
+    }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
       @Override
-      public final void a(Throwable throwable) {
+      public final void accept(Throwable throwable) {
         LoginActivity.hideLoading(LoginActivity.this);
         LoginActivity loginActivity = LoginActivity.this;
         LoginActivity.showTip(loginActivity, (LinearLayout) loginActivity.getCachedView(ViewIds.agreeLayout), "登录失败");

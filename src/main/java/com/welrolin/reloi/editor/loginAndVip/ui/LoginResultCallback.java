@@ -1,10 +1,10 @@
 package com.welrolin.reloi.editor.loginAndVip.ui;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.result.a;
-import androidx.activity.result.b;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-final class LoginResultCallback<O> implements b<a> {
+final class LoginResultCallback<O> implements ActivityResultCallback<ActivityResult> {
     final ComponentActivity activity;
 
     LoginResultCallback(ComponentActivity activity) {
@@ -12,8 +12,8 @@ final class LoginResultCallback<O> implements b<a> {
     }
 
     @Override
-    public final void onActivityResult(a result) {
-        if (result.e() == -1) {
+    public final void onActivityResult(ActivityResult result) {
+        if (result.getResultCode() == -1) {
             this.activity.finish();
         }
     }

@@ -31,8 +31,8 @@ import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import h.Pair;
-import h.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -107,17 +107,17 @@ public final class RegisterActivity extends BaseActivity {
     private final void requestAccessToken(String code) {
         showProgressDialog("正在登录...");
         String format = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
-        ((f_2) r.k(format).b(WechatLoginModel.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatLoginModel>() {
+        ((f_2) r.k(format).b(WechatLoginModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
             @Override
-            public final void a(WechatLoginModel wechatLoginModel) {
+            public final void accept(WechatLoginModel wechatLoginModel) {
                 RegisterActivity activity = RegisterActivity.this;
                 String openid = wechatLoginModel.openid;
                 String accessToken = wechatLoginModel.access_token;
                 RegisterActivity.onTokenLoaded(activity, openid, accessToken);
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
                 Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
             }
@@ -126,9 +126,9 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void fetchWechatUserInfo(String openid, String accessToken) {
         String format = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
-        ((f_2) r.k(format).b(WechatUserInfo.class).g(h_2.c(this))).a(new g.a.a.e.c<WechatUserInfo>() {
+        ((f_2) r.k(format).b(WechatUserInfo.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
             @Override
-            public final void a(WechatUserInfo wechatUserInfo) {
+            public final void accept(WechatUserInfo wechatUserInfo) {
                 if (wechatUserInfo.errcode != null) {
                     if (!(wechatUserInfo.errcode.length() == 0)) {
                         Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
@@ -139,9 +139,9 @@ public final class RegisterActivity extends BaseActivity {
                 RegisterActivity activity = RegisterActivity.this;
                 RegisterActivity.onWechatUserInfo(activity, wechatUserInfo);
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
                 Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
             }
@@ -154,16 +154,16 @@ public final class RegisterActivity extends BaseActivity {
         post.s("appid", "YOUR_API_APP_ID");
         post.s("username", username);
         post.s("pwd", md5Hex);
-        ((f_2) post.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        ((f_2) post.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
                 if (apiModel.getCode() == 200) {
                     Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
                     User user = apiModel.getObj();
                     user.setPassword(md5Hex);
                     UserSessionManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.isBuy(RegisterActivity.this) && user.getIsVip() == 0) {
                         org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
@@ -176,9 +176,9 @@ public final class RegisterActivity extends BaseActivity {
                     RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
                 RegisterActivity activity = RegisterActivity.this;
                 RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "登录失败");
@@ -194,16 +194,16 @@ public final class RegisterActivity extends BaseActivity {
         post.s("username", account);
         post.s("pwd", md5Hex);
         post.s("loginType", "1");
-        ((f_2) post.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        ((f_2) post.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
                 if (apiModel.getCode() == 200) {
                     Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
                     User user = apiModel.getObj();
                     user.setPassword(md5Hex);
                     UserSessionManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.isBuy(RegisterActivity.this) && user.getIsVip() == 0) {
                         org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
@@ -219,9 +219,9 @@ public final class RegisterActivity extends BaseActivity {
                     RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
                 RegisterActivity activity = RegisterActivity.this;
                 RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
@@ -237,16 +237,16 @@ public final class RegisterActivity extends BaseActivity {
         post.s("pwd", md5Hex);
         post.s("loginType", "2");
         post.s("nickName", wechatUserInfo.nickname);
-        ((f_2) post.b(ApiModel.class).g(h_2.c(this))).a(new g.a.a.e.c<ApiModel>() {
+        ((f_2) post.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == 200) {
                     RegisterActivity.hideLoading(RegisterActivity.this);
                     Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
                     User user = apiModel.getObj();
                     user.setPassword(md5Hex);
                     UserSessionManager.getInstance().saveUser(user);
-                    org.greenrobot.eventbus.c.c().l(new UserEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.isBuy(RegisterActivity.this) && user.getIsVip() == 0) {
                         org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
@@ -268,9 +268,9 @@ public final class RegisterActivity extends BaseActivity {
                     RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
                 }
             }
-        }, new g.a.a.e.c<Throwable>() {
+        }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
                 RegisterActivity activity = RegisterActivity.this;
                 RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
@@ -315,25 +315,25 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).p(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
                 RegisterActivity.this.finish();
             }
         });
-        Button button = ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).r("密码登录", R.id.top_bar_right_text);
+        Button button = ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).addRightTextButton("密码登录", R.id.top_bar_right_text);
         button.setTextColor(Color.parseColor("#212832"));
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
-                LoginActivity.Launcher launcher = LoginActivity.launcher;
+                LoginActivity.Launcher launcher = LoginActivity.Companion;
                 RegisterActivity registerActivity = RegisterActivity.this;
-                launcher.launch(registerActivity, RegisterActivity.isBuy(registerActivity));
+                launcher.launch2(registerActivity, RegisterActivity.isBuy(registerActivity));
             }
         });
-        ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).g(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).setBackgroundAlpha(0);
         WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).registerApp("YOUR_WECHAT_APP_ID");
         this.buyFlag = getIntent().getBooleanExtra("isBuy", false);
     }
@@ -400,9 +400,9 @@ public final class RegisterActivity extends BaseActivity {
             boolean isSelected = agreeNow.isSelected();
             ((ImageView) findViewCached(ViewIds.agree)).setImageResource(isSelected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
         } else if (view.equals((TextView) findViewCached(ViewIds.layout_xieyi))) {
-            PrivacyActivity.Companion.start(this, 0);
-        } else if (view.equals((TextView) findViewCached(ViewIds.layout_yinsi))) {
             PrivacyActivity.Companion.start(this, 1);
+        } else if (view.equals((TextView) findViewCached(ViewIds.layout_yinsi))) {
+            PrivacyActivity.Companion.start(this, 0);
         }
     }
 

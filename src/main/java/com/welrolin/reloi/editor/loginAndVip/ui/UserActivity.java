@@ -17,13 +17,13 @@ import com.welrolin.reloi.editor.loginAndVip.model.AdConfigModel;
 import com.welrolin.reloi.editor.loginAndVip.model.User;
 import com.welrolin.reloi.editor.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
-import h.l;
+import kotlin.Pair;
 
 import java.util.HashMap;
 
@@ -38,8 +38,8 @@ public final class UserActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).t("个人中心");
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).n().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).setTitle("个人中心");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -52,20 +52,20 @@ public final class UserActivity extends BaseActivity {
 
     public final void btnClick(View view) {
         if (view == (RelativeLayout) getCachedView(ViewIds.changePassword)) {
-            org.jetbrains.anko.c.a.c(this, ChangePasswordActivity.class, new l[0]);
+            org.jetbrains.anko.c.a.c(this, ChangePasswordActivity.class, new Pair[0]);
         } else if (view == (TextView) getCachedView(ViewIds.continueVip)) {
-            registerForActivityResult(new androidx.activity.result.f.c(),
-                    (androidx.activity.result.b<androidx.activity.result.a>) new androidx.activity.result.b<androidx.activity.result.a>() {
+            getActivityResultRegistry().register("renew", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                    (androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>) new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
                         @Override
-                        public final void onActivityResult(androidx.activity.result.a result) {
-                            if (result.e() == Activity.RESULT_OK) {
+                        public final void onActivityResult(androidx.activity.result.ActivityResult result) {
+                            if (result.getResultCode() == Activity.RESULT_OK) {
                                 refreshVipState();
                             }
                         }
                     }).launch(new Intent(this, VipActivity.class));
         } else if (view == (TextView) getCachedView(ViewIds.logout)) {
             UserSessionManager.getInstance().logout();
-            org.greenrobot.eventbus.c.c().l(new UserEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
             Toast.makeText(this, "退出登录成功", Toast.LENGTH_SHORT).show();
             finish();
         } else if (view == (TextView) getCachedView(ViewIds.deleteAccount)) {
@@ -79,14 +79,14 @@ public final class UserActivity extends BaseActivity {
         request.s("username", UserSessionManager.getInstance().getUser().getUsername());
         request.s("appid", "YOUR_APP_ID");
         request.s("password", UserSessionManager.getInstance().getUser().getPassword());
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new g.a.a.e.c<AdConfigModel>() {
+        ((f_2) request.b(AdConfigModel.class).to(h_2.c(this)))
+                .a(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
                               @Override
-        public final void a (AdConfigModel model){
+        public final void accept(AdConfigModel model){
             dismissProgressDialog();
             if (model.getCode() == 200) {
                 UserSessionManager.getInstance().logout();
-                org.greenrobot.eventbus.c.c().l(new UserEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                 Toast.makeText(UserActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                 finish();
 
@@ -95,9 +95,9 @@ public final class UserActivity extends BaseActivity {
             }
 
         }
-    },new g.a.a.e.c<Throwable>(){
+    },new io.reactivex.rxjava3.functions.Consumer<Throwable>(){
         @Override
-        public final void a(Throwable throwable){
+        public final void accept(Throwable throwable){
             dismissProgressDialog();
             Toast.makeText(UserActivity.this,"注销失败，请重试",Toast.LENGTH_SHORT).show();
         }
@@ -105,18 +105,18 @@ public final class UserActivity extends BaseActivity {
 }
 
 private void showDeleteAccountDialog() {
-    d_2<b.a> builder = new b.a(context);
-    builder.u("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。");
-    d_2 messageBuilder = (b.a) builder;
-    messageBuilder.c("取消", DismissClickListener.INSTANCE);
-    ((b.a) messageBuilder).c("注销", new c.b() {
+    QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(context);
+    builder.setTitle("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。");
+    QMUIDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
+    messageBuilder.addAction("取消", DismissClickListener.INSTANCE);
+    ((QMUIDialog.MessageDialogBuilder) messageBuilder).addAction("注销", new QMUIDialogAction.ActionListener() {
         @Override
-        public void a(b dialog, int index) {
+        public void onClick(QMUIDialog dialog, int index) {
             dialog.dismiss();
             deleteAccount();
         }
     });
-    ((b.a) builder).v();
+    ((QMUIDialog.MessageDialogBuilder) builder).show();
 }
 
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.welrolin.reloi.editor.App;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.ViewIds;
-import com.welrolin.reloi.editor.account.UserManager;
+import com.welrolin.reloi.editor.account.UserSessionManager;
 import com.welrolin.reloi.editor.account.VipTypeUtil;
 import com.welrolin.reloi.editor.ads.AdConfig;
 import com.welrolin.reloi.editor.activity.PrivacyActivity;
@@ -26,6 +26,8 @@ import com.welrolin.reloi.editor.loginAndVip.wechatpay.OnRequestListener;
 import com.welrolin.reloi.editor.loginAndVip.wechatpay.WechatModel;
 import com.welrolin.reloi.editor.loginAndVip.wechatpay.WechatPayTools;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
@@ -51,8 +53,8 @@ public final class VipActivity extends BaseActivity {
     @Override
     @SuppressLint("SetTextI18n")
     protected void initData() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).g(0);
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).p(R.mipmap.login_back, R.id.top_bar_left_image)
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setBackgroundAlpha(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -127,9 +129,9 @@ public final class VipActivity extends BaseActivity {
         t t = r.p("api/queryVipPriceByKey");
         t.s("key", "YOUR_WECHAT_APP_ID");
 
-        g.a.a.e.c<VipConfigModel> onSuccess = new g.a.a.e.c<VipConfigModel>() {
+        io.reactivex.rxjava3.functions.Consumer<VipConfigModel> onSuccess = new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
             @Override
-            public final void a(VipConfigModel model) {
+            public final void accept(VipConfigModel model) {
                 if (model.getCode() == 200) {
                     Collection tmpList = (Collection) model.getObj();
                     if (!tmpList.isEmpty()) {
@@ -147,41 +149,41 @@ public final class VipActivity extends BaseActivity {
                 }
             }
         };
-        g.a.a.e.c<Throwable> onError = new g.a.a.e.c<Throwable>() {
+        io.reactivex.rxjava3.functions.Consumer<Throwable> onError = new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable exception) {
+            public final void accept(Throwable exception) {
                 dismissProgressDialog();
                 showVipLoadErrorDialog();
             }
         };
-        ((f_2) t.b(VipConfigModel.class).g(h_2.c(this))).a(onSuccess, onError);
+        ((f_2) t.b(VipConfigModel.class).to(h_2.c(this))).a(onSuccess, onError);
     }
 
     private void requestVipUpdate(final String orderNo) {
         t t = r.p("api/updateVip");
         t.s("appid", "YOUR_APP_ID");
-        UserManager userManager = UserManager.getInstance();
-        User curUser = userManager.getCurUser();
+        UserSessionManager userManager = UserSessionManager.getInstance();
+        User curUser = userManager.getUser();
         String value = curUser.getUsername();
         t.s("username", value);
-        userManager = UserManager.getInstance();
-        curUser = userManager.getCurUser();
+        userManager = UserSessionManager.getInstance();
+        curUser = userManager.getUser();
         value = curUser.getPassword();
         t.s("psw", value);
         value = VipTypeUtil.vipNameToCode(this.curVipType);
         t.s("vipType", value);
         value = orderNo;
         t.s("orderNo", value);
-        g.a.a.e.c<ApiModel> onSuccess = new g.a.a.e.c<ApiModel>() {
+        io.reactivex.rxjava3.functions.Consumer<ApiModel> onSuccess = new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
-            public final void a(ApiModel model) {
+            public final void accept(ApiModel model) {
                 dismissProgressDialog();
 
                 User user;
                 if (model.getCode() == 200) {
                     user = (User) model.getObj();
-                    UserManager manager = UserManager.getInstance();
-                    User current = manager.getCurUser();
+                    UserSessionManager manager = UserSessionManager.getInstance();
+                    User current = manager.getUser();
                     user.setPassword(current.getPassword());
                 } else if (retryCount > 0) {
                     retryCount = retryCount - 1;
@@ -194,8 +196,8 @@ public final class VipActivity extends BaseActivity {
                     return;
                 } else {
                     dismissProgressDialog();
-                    UserManager manager = UserManager.getInstance();
-                    user = manager.getCurUser();
+                    UserSessionManager manager = UserSessionManager.getInstance();
+                    user = manager.getUser();
                     user.setIsVip(1);
                     user.setVipType(VipTypeUtil.vipNameToCode(curVipType));
                     user.setOrderNo(orderNo);
@@ -205,9 +207,9 @@ public final class VipActivity extends BaseActivity {
                 onVipOpenSuccess(user);
             }
         };
-        g.a.a.e.c<Throwable> onError = new g.a.a.e.c<Throwable>() {
+        io.reactivex.rxjava3.functions.Consumer<Throwable> onError = new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable exception) {
+            public final void accept(Throwable exception) {
                 dismissProgressDialog();
                 if (retryCount > 0) {
                     retryCount = retryCount - 1;
@@ -219,8 +221,8 @@ public final class VipActivity extends BaseActivity {
                     }, 1000L);
                 } else {
                     dismissProgressDialog();
-                    UserManager manager = UserManager.getInstance();
-                    User user = manager.getCurUser();
+                    UserSessionManager manager = UserSessionManager.getInstance();
+                    User user = manager.getUser();
                     user.setIsVip(1);
                     user.setVipType(VipTypeUtil.vipNameToCode(curVipType));
                     user.setOrderNo(orderNo);
@@ -229,34 +231,34 @@ public final class VipActivity extends BaseActivity {
                 }
             }
         };
-        ((f_2) t.b(ApiModel.class).g(h_2.c(this))).a(onSuccess, onError);
+        ((f_2) t.b(ApiModel.class).to(h_2.c(this))).a(onSuccess, onError);
     }
 
     private void showVipLoadErrorDialog() {
-        com.qmuiteam.qmui.widget.dialog.b.a builder = new com.qmuiteam.qmui.widget.dialog.b.a(this);
-        builder.u("提示");
-        builder.B("会员数据加载失败");
-        builder.t(false);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+        builder.setTitle("提示");
+        builder.setMessage("会员数据加载失败");
+        builder.setCancelable(false);
 
-        com.qmuiteam.qmui.widget.dialog.c.b exitAction = new com.qmuiteam.qmui.widget.dialog.c.b() {
+        QMUIDialogAction.ActionListener exitAction = new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 finish();
             }
         };
-        builder.c("退出", exitAction);
+        builder.addAction("退出", exitAction);
 
-        com.qmuiteam.qmui.widget.dialog.c.b retryAction = new com.qmuiteam.qmui.widget.dialog.c.b() {
+        QMUIDialogAction.ActionListener retryAction = new QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public final void onClick(QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 loadVipPrices();
             }
         };
-        builder.b(0, "重试", 0, retryAction);
+        builder.addAction(0, "重试", 0, retryAction);
 
-        builder.g(R.style.QMUI_Dialog).show();
+        builder.create(R.style.QMUI_Dialog).show();
     }
 
     private void startWechatPay(int totalFee) {
@@ -328,7 +330,7 @@ public final class VipActivity extends BaseActivity {
 
     private void onVipOpenSuccess(User user) {
         Toast.makeText(this, "会员开通成功", 0).show();
-        UserManager manager = UserManager.getInstance();
+        UserSessionManager manager = UserSessionManager.getInstance();
         manager.saveUser(user);
         AdConfig.adEnabled = false;
         setResult(-1);
@@ -466,7 +468,7 @@ public final class VipActivity extends BaseActivity {
             layout = (LinearLayout) this.findViewCached(ViewIds.vipLayout3);
             layout.setBackgroundResource(R.mipmap.login_vip_price_check);
         } else if (view == (TextView) this.findViewCached(ViewIds.openVip)) {
-            UserManager manager = UserManager.getInstance();
+            UserSessionManager manager = UserSessionManager.getInstance();
             if (manager.isVip()) {
                 this.showWarnTip((QMUITopBarLayout) this.findViewCached(ViewIds.topBar), "您已经是会员了");
             } else {

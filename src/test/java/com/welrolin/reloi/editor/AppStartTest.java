@@ -1,0 +1,84 @@
+package com.welrolin.reloi.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import accountserver.AccountServer;
+
+/**
+ * The README's start: opens the app as a user does, prints the first screen and saves it as
+ * target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStartTest {
+
+    @Test
+    public void startShowsFourTabsAndBanner() throws Exception {
+        AccountServer server = AccountServer.start(0);
+        System.setProperty("rxhttp.base_url", server.baseUrl());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QMUITabSegment tabs = activity.findViewById(R.id.tabs);
+        ViewGroup banner = activity.findViewById(R.id.bannerView);
+        StringBuilder screen = new StringBuilder();
+        collectTexts(activity.getWindow().getDecorView(), screen);
+        System.out.println("First screen: " + screen);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/start.png");
+        server.stop();
+
+        assertEquals(4, tabs.getTabCount());
+        String[] names = {"文案", "祝福语", "演讲", "我的"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], tabs.getTab(i).getText().toString());
+        }
+        assertTrue(banner.getChildCount() > 0);
+        assertTrue(screen.toString().contains("一语惊醒梦中人"));
+
+        tabs.selectTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((QMUIViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("登录/注册", ((TextView) activity.findViewById(R.id.tv_personal)).getText().toString());
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Pangle's base for custom dislike dialogs: onCreate sets the content view
+// from getLayoutId() (with getLayoutParams() when given).
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class TTDislikeDialogAbstract extends Dialog {
+
+    public TTDislikeDialogAbstract(Context context) {
+        super(context);
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract ViewGroup.LayoutParams getLayoutParams();
+
+    public abstract int[] getTTDislikeListViewIds();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            setContentView(getLayoutId());
+        } else {
+            View content = LayoutInflater.from(getContext()).inflate(getLayoutId(), null);
+            setContentView(content, params);
+        }
+    }
+}
