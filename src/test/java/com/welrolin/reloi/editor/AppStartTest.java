@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import accountserver.AccountServer;
-
 /**
  * The README's start: opens the app as a user does, prints the first screen and saves it as
  * target/start.png.
@@ -36,8 +34,7 @@ public class AppStartTest {
 
     @Test
     public void startShowsFourTabsAndBanner() throws Exception {
-        AccountServer server = AccountServer.start(0);
-        System.setProperty("rxhttp.base_url", server.baseUrl());
+        TestSupport.server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         QMUITabSegment tabs = activity.findViewById(R.id.tabs);
@@ -52,7 +49,6 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
-        server.stop();
 
         assertEquals(4, tabs.getTabCount());
         String[] names = {"文案", "祝福语", "演讲", "我的"};
