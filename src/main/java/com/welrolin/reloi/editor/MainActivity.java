@@ -124,7 +124,7 @@ public class MainActivity extends BaseAdActivity {
 
 
     private void initBanner() {
-        // VIP users get no full-screen ad, no banner and no loadAds call.
+        // VIP users get no full-screen ad, no banner and no showAdOrContinue call.
         if (AdConfig.vipUser) return;
         AdManager adManager = AdManager.getInstance();
         adManager.withActivity(this);
