@@ -34,6 +34,7 @@ public class AppStartTest {
 
     @Test
     public void startShowsFourTabsAndBanner() throws Exception {
+        TestSupport.reset();
         TestSupport.server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
