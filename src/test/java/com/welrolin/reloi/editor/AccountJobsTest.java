@@ -247,6 +247,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void deleteAccountAsksThenDeletes() throws Exception {
+        String name = newName();
+        account(name, "secret1", "1", "");
+        UserActivity user = openUserCentre(name, "secret1");
+        tap(user, R.id.deleteAccount);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(UserSessionManager.getInstance().isLoggedIn());
+        for (TextView v : texts(dialog, new ArrayList<>())) {
+            if (v.getText().toString().equals("注销")) {
+                v.performClick();
+            }
+        }
+        TestSupport.idleUntil(user::isFinishing);
+        assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录/注册", nameLine());
+        assertTrue(serverLogin(name, "secret1").contains("账号不存在"));
+    }
+
+    @Test
     public void changePasswordChecksShowTheirTips() {
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         String[][] cases = {{"", "", "", "请输入旧密码"}, {"secret1", "", "", "请输入新密码"},
