@@ -37,7 +37,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +53,7 @@ public class GreetingSpeechJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        // Screens of earlier tests stay subscribed and would take the ad-close event by class name.
-        TestSupport.setStatic(EventBus.class, "defaultInstance", null);
         TestSupport.server();
-        // The cards' remote pictures go to a closed local port, not out to the internet.
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", "9");
-        }
     }
 
     /** Opens the app on tab i and returns that tab's view. */

@@ -11,6 +11,8 @@ import com.welrolin.reloi.editor.ads.BaseAdActivity;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+
 import accountserver.AccountServer;
 
 /**
@@ -47,8 +49,16 @@ public final class TestSupport {
         }
     }
 
-    /** Forgets the state that the app keeps in statics, as a new process would. */
+    /**
+     * Forgets the state that the app keeps in statics, as a new process would, and sends any
+     * request for an outside host (the greeting cards' pictures) to a closed local port.
+     */
     public static void reset() throws Exception {
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
+        setStatic(EventBus.class, "defaultInstance", null);
         setStatic(UserSessionManager.class, "instance", null);
         AdConfig.vipUser = false;
         AdConfig.adEnabled = true;
