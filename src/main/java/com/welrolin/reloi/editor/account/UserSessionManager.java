@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.welrolin.reloi.editor.App;
+import com.welrolin.reloi.editor.ads.AdConfig;
 import com.welrolin.reloi.editor.loginAndVip.model.User;
 
 /**
- * The logged-in user, kept as JSON in shared preferences so the session survives a restart.
+ * The logged-in user, kept as JSON in shared preferences so the session survives a restart. Its
+ * VIP state is handed on to AdConfig.vipUser, which turns the ads off.
  */
 public class UserSessionManager {
     private static UserSessionManager instance;
@@ -18,6 +20,7 @@ public class UserSessionManager {
     private UserSessionManager(Context context) {
         preferences = context.getSharedPreferences("user_session", Context.MODE_PRIVATE);
         user = new Gson().fromJson(preferences.getString("user", null), User.class);
+        AdConfig.vipUser = isVip();
     }
 
     public static UserSessionManager getInstance() {
@@ -41,11 +44,13 @@ public class UserSessionManager {
 
     public void saveUser(User user) {
         this.user = user;
+        AdConfig.vipUser = isVip();
         preferences.edit().putString("user", new Gson().toJson(user)).apply();
     }
 
     public void logout() {
         user = null;
+        AdConfig.vipUser = false;
         preferences.edit().remove("user").apply();
     }
 }
