@@ -29,15 +29,15 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void lazyInit() {
         ((QMUITopBarLayout) getView().findViewById(R.id.topbar)).setTitle("文案");
-        List<HomeUiModel> hot = HomeUiModel.getHotUi();
         List<HomeUiModel> items = HomeUiModel.getHotUi();
+        int hotCount = items.size();
         items.addAll(HomeUiModel.getNewUi());
         HomeAdapter adapter = new HomeAdapter(items);
         adapter.setOnItemClickListener((a, view, position) -> {
             HomeUiModel model = items.get(position);
             Intent intent = new Intent(getContext(), model.type == 1 ? HomeHotActivity.class : HomeNewActivity.class);
             intent.putExtra("title", model.title);
-            intent.putExtra("type", model.type == 1 ? position : position - hot.size());
+            intent.putExtra("type", model.type == 1 ? position : position - hotCount);
             startActivity(intent);
         });
         RecyclerView list = getView().findViewById(R.id.list);
