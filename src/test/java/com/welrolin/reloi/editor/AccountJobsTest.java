@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,8 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import accountserver.AccountServer;
 
@@ -254,11 +251,7 @@ public class AccountJobsTest {
         tap(user, R.id.deleteAccount);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(UserSessionManager.getInstance().isLoggedIn());
-        for (TextView v : texts(dialog, new ArrayList<>())) {
-            if (v.getText().toString().equals("注销")) {
-                v.performClick();
-            }
-        }
+        TestSupport.click(dialog, "注销");
         TestSupport.idleUntil(user::isFinishing);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertEquals("登录/注册", nameLine());
@@ -369,20 +362,10 @@ public class AccountJobsTest {
     /** The text of the latest tip dialog. */
     private static String tip() {
         StringBuilder out = new StringBuilder();
-        for (TextView v : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
+        for (TextView v : TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
             out.append(v.getText());
         }
         return out.toString();
-    }
-
-    private static List<TextView> texts(View v, List<TextView> out) {
-        if (v instanceof TextView) {
-            out.add((TextView) v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
     }
 
     private static String newName() {

@@ -41,7 +41,11 @@ public class AppStartTest {
         QMUITabSegment tabs = activity.findViewById(R.id.tabs);
         ViewGroup banner = activity.findViewById(R.id.bannerView);
         StringBuilder screen = new StringBuilder();
-        collectTexts(activity.getWindow().getDecorView(), screen);
+        for (TextView view : TestSupport.texts(activity.getWindow().getDecorView())) {
+            if (view.isShown() && view.getText().length() > 0) {
+                screen.append('[').append(view.getText()).append("] ");
+            }
+        }
         System.out.println("First screen: " + screen);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,19 +67,5 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((QMUIViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("登录/注册", ((TextView) activity.findViewById(R.id.tv_personal)).getText().toString());
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append("] ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -3,12 +3,17 @@ package com.welrolin.reloi.editor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welrolin.reloi.editor.account.UserSessionManager;
 import com.welrolin.reloi.editor.ads.AdConfig;
 import com.welrolin.reloi.editor.ads.BaseAdActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,6 +71,27 @@ public final class TestSupport {
         AdConfig.showCount = 0;
         BaseAdActivity.lastAdShownTime = 0;
         BaseAdActivity.closingAdClassName = null;
+    }
+
+    /** The TextViews under root, in layout order. */
+    public static List<TextView> texts(View root) {
+        List<TextView> out = new ArrayList<>();
+        if (root instanceof TextView) {
+            out.add((TextView) root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Clicks the views under root that show label. */
+    public static void click(View root, String label) {
+        for (TextView view : texts(root)) {
+            if (view.getText().toString().equals(label)) {
+                view.performClick();
+            }
+        }
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,14 +98,14 @@ public class VipAdJobsTest {
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         TestSupport.idleUntil(() -> dialogTexts(ShadowDialog.getLatestDialog()).contains("会员数据加载失败"));
         System.setProperty("rxhttp.base_url", good);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重试");
+        TestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重试");
         TestSupport.idleUntil(() -> text(vip, R.id.price1).equals("¥68"));
 
         System.setProperty("rxhttp.base_url", DEAD);
         VipActivity other = Robolectric.buildActivity(VipActivity.class).setup().get();
         TestSupport.idleUntil(() -> dialogTexts(ShadowDialog.getLatestDialog()).contains("会员数据加载失败"));
         System.setProperty("rxhttp.base_url", good);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
+        TestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
         assertTrue(other.isFinishing());
     }
 
@@ -177,7 +176,7 @@ public class VipAdJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
         ViewGroup banner = main.findViewById(R.id.bannerView);
-        click(banner, "×");
+        TestSupport.click(banner, "×");
         Dialog dislike = ShadowDialog.getLatestDialog();
         ListView words = dislike.findViewById(R.id.lv_dislike_custom);
         StringBuilder names = new StringBuilder();
@@ -219,26 +218,10 @@ public class VipAdJobsTest {
     static String dialogTexts(Dialog dialog) {
         StringBuilder out = new StringBuilder();
         if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), out, null);
-        }
-        return out.toString();
-    }
-
-    private static void click(View root, String label) {
-        collect(root, new StringBuilder(), label);
-    }
-
-    /** Collects the texts under view; clicks the view showing label when one is given. */
-    private static void collect(View view, StringBuilder out, String label) {
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString();
-            out.append('[').append(text).append(']');
-            if (text.equals(label)) {
-                view.performClick();
+            for (TextView view : TestSupport.texts(dialog.getWindow().getDecorView())) {
+                out.append('[').append(view.getText()).append(']');
             }
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out, label);
-        }
+        return out.toString();
     }
 }
