@@ -13,7 +13,9 @@ import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -157,6 +159,18 @@ public class GreetingSpeechJobsTest {
         for (DuanxinModel m : rows) {
             assertEquals("问候", m.getName());
         }
+    }
+
+    @Test
+    public void greetingPageKeepsItsCardsAfterATabTwoAway() {
+        tab(1, Tab2Fragment.class);
+        QMUITabSegment tabs = main.findViewById(R.id.tabs);
+        tabs.selectTab(3);
+        TestSupport.idle();
+        tabs.selectTab(1);
+        TestSupport.idle();
+        View again = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getItem(1).getView();
+        assertEquals("拜年祝福", text(row(again.findViewById(R.id.list), 0), R.id.title));
     }
 
     @Test
