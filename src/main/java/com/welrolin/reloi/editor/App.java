@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.welrolin.reloi.editor.account.UserSessionManager;
 import com.welrolin.reloi.editor.ads.AdSdkManager;
 import com.welrolin.reloi.editor.util.HttpClientInitializer;
 import com.qmuiteam.qmui.arch.g_2;
@@ -39,6 +40,8 @@ public class App extends Application {
         g_2.d(this);
         HttpClientInitializer.init(this);
         LitePal.initialize(this);
+        // Reads the stored session, which sets AdConfig.vipUser before the first screen.
+        UserSessionManager.getInstance();
         AdSdkManager.initSdk(new TTAdSdk.InitCallback() {
             @Override
             public void success() {

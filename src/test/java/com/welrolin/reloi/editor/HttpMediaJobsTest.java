@@ -30,6 +30,7 @@ import com.welrolin.reloi.editor.util.HttpClientInitializer;
 import com.welrolin.reloi.editor.util.MediaScanner;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -211,12 +212,17 @@ public class HttpMediaJobsTest {
     }
 
     @Test
-    public void fileSizesFormatInBinaryUnits() {
+    public void fileSizesFormatInBinaryUnitsAndGoPast2GiB() throws Exception {
+        File video = Files.createTempFile("video", ".mp4").toFile();
+        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
+            file.setLength(3L << 30);
+        }
         String sizes = "";
-        for (long size : new long[]{0, 512, 1536, 3L << 20, 2L << 30}) {
+        for (long size : new long[]{0, 512, 1536, 3L << 20, 2L << 30, FileSizeUtils.getFileSize(video)}) {
             sizes += FileSizeUtils.formatFileSize(size) + " ";
         }
-        assertEquals("0B 512.00B 1.50KB 3.00MB 2.00GB ", sizes);
+        video.delete();
+        assertEquals("0B 512.00B 1.50KB 3.00MB 2.00GB 3.00GB ", sizes);
     }
 
     private static RecyclerView list(RecyclerView.Adapter<?> adapter, boolean grid) {

@@ -123,6 +123,14 @@ public class VipAdJobsTest {
     }
 
     @Test
+    public void vipUserHasNoBannerAfterTheAppRestarts() throws Exception {
+        login(true);
+        TestSupport.reset();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertBanner(false, MainActivity.class, new Intent());
+    }
+
+    @Test
     public void vipDialogAdButtonShowsPreloadedAdAndItsCloseReachesTheAskingPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();

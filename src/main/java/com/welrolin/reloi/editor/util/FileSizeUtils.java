@@ -1,7 +1,6 @@
 package com.welrolin.reloi.editor.util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 
 public class FileSizeUtils
@@ -36,10 +35,7 @@ public class FileSizeUtils
 	    long size = 0;
 	    try{
 		    if(file.exists()){
-		        FileInputStream fis = null;
-		        fis = new FileInputStream(file);
-		        // Returns 0 for a missing file or when opening it fails.
-		        size = fis.available();
+		        size = file.length();
 		    }
 	    }catch (Exception e){
 	    	e.printStackTrace();

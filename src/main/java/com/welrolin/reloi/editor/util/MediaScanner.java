@@ -79,8 +79,7 @@ public class MediaScanner {
                         continue;
                     }
                     long size = FileSizeUtils.getFileSize(f);
-                    // getFileSize returns 0 for files it cannot open as well as for empty ones, so
-                    // both are skipped.
+                    // Empty files are skipped.
                     if (size == 0) continue;
 
                     MediaModel model = new MediaModel();
