@@ -32,15 +32,7 @@ public class FileSizeUtils
 	 * 获取文件大小
 	 */
 	public static long getFileSize(File file){
-	    long size = 0;
-	    try{
-		    if(file.exists()){
-		        size = file.length();
-		    }
-	    }catch (Exception e){
-	    	e.printStackTrace();
-	    }
-
-	    return size;
+	    // 0 for a missing file.
+	    return file.length();
 	}
 }
