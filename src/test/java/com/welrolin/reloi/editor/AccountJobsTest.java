@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -34,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import accountserver.AccountServer;
 
@@ -158,12 +161,20 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void loginChecksShowTheirTips() {
+    public void loginChecksShowTheirTips() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String[][] cases = {{"", "", "请输入账号"}, {"abcdef", "", "请输入密码"}, {"abcdef", "123456", "请阅读并勾选用户协议"}};
         for (String[] c : cases) {
             fillLogin(login, c[0], c[1]);
             assertEquals(c[2], tip());
+        }
+        tap(login, R.id.agreeLayout);
+        fillLogin(login, newName(), "wrong12");
+        tap(login, R.id.login);
+        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().size() == 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
         }
     }
 

@@ -210,6 +210,9 @@ public class HomeTabJobsTest {
         assertEquals(expected, texts(page));
         List<?> rows = ((BaseQuickAdapter<?, ?>) list(page).getAdapter()).getData();
         assertEquals("写雪", ((DuanxinModel) rows.get(0)).getName());
+        HomeHotActivity untyped = Robolectric.buildActivity(HomeHotActivity.class,
+                new Intent(main, HomeHotActivity.class)).setup().get();
+        assertEquals(8, ((QMUITabSegment) untyped.findViewById(R.id.tabs)).getTabCount());
     }
 
     @Test

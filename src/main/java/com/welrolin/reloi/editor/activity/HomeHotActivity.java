@@ -75,9 +75,9 @@ public class HomeHotActivity extends BaseAdActivity {
     private void initPages() {
         this.fragments = new ArrayList<>();
         for (int i = 0; i < tabCount; i++) {
-            // Type 3 pages get no content path, because getTabTitles leaves contentPaths unset for
-            // that type.
-            if (type == 3) {
+            // Type 3 pages, like those of any type other than 0 to 2, get no content path, because
+            // getTabTitles leaves contentPaths unset for them.
+            if (contentPaths == null) {
             fragments.add(HomeHotFragment.newInstance(titles[i], type));
             } else {
                 fragments.add(HomeHotFragment.newInstanceWithPath(titles[i], type, contentPaths[i]));

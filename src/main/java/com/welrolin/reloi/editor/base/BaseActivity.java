@@ -82,7 +82,8 @@ public abstract class BaseActivity extends QMUIActivity {
      * @param message message
      */
     protected void showToastTip(View view,String message) {
-        // Each call replaces tipDialog, and view is used only to schedule the dismissal.
+        // Each call closes and replaces tipDialog, and view is used only to schedule the dismissal.
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(message);
@@ -108,6 +109,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * @param message message
      */
     protected void showProgressDialog(String message){
+        dismissProgressDialog();
         progressDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
@@ -132,6 +134,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * @param message message
      */
     protected void showWarnTip(View view,String message) {
+        dismissTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(message);

@@ -18,8 +18,7 @@ public class AssetFileReader {
      */
     public static ArrayList<String> readAssetLines(HomeHotFragment homeHotFragment, String fileName) {
         ArrayList<String> arrayList = new ArrayList<>();
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(homeHotFragment.getResources().getAssets().open(fileName));
+        try (InputStreamReader inputStreamReader = new InputStreamReader(homeHotFragment.getResources().getAssets().open(fileName))) {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
                 String readLine = bufferedReader.readLine();

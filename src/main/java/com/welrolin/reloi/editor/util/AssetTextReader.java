@@ -8,8 +8,7 @@ import java.io.InputStreamReader;
 public class AssetTextReader {
     public static String readAssetText(String fileName) {
         StringBuffer stringBuffer = new StringBuffer();
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(App.getContext().getAssets().open(fileName));
+        try (InputStreamReader inputStreamReader = new InputStreamReader(App.getContext().getAssets().open(fileName))) {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
                 String readLine = bufferedReader.readLine();

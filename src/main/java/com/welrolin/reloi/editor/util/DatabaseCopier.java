@@ -41,11 +41,10 @@ public class DatabaseCopier {
         else
             Log.i("test", "创建失败");
 
-        try {
-            // 创建输入流  读取assets目录下的quexin.db文件
-            InputStream is = context.getAssets().open("quexin.db");
+        // 创建输入流  读取assets目录下的quexin.db文件
+        try (InputStream is = context.getAssets().open("quexin.db");
+             FileOutputStream fos = new FileOutputStream(destFile)) {
             Log.i("test", "" + is);
-            FileOutputStream fos = new FileOutputStream(destFile);
             byte[] buffer = new byte[1024];
             int len = 0;
             // Copies in 1 KB chunks until the end of the stream.
@@ -53,12 +52,11 @@ public class DatabaseCopier {
                 fos.write(buffer, 0, len);
             }
             fos.flush();
-            fos.close();
-            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();
-            // Returns null when the asset cannot be copied.
+            // Returns null when the asset cannot be copied, leaving no partial file behind.
+            destFile.delete();
             return null;
         }
         // The output file now exists, so this recursive call takes the open branch above and does
@@ -88,7 +86,8 @@ public class DatabaseCopier {
             }while (cursor.moveToNext());
 
         }
-        
+        cursor.close();
+        db.close();
         return list;
     }
 
@@ -113,7 +112,8 @@ public class DatabaseCopier {
             }while (cursor.moveToNext());
 
         }
-
+        cursor.close();
+        db.close();
         return list;
     }
 }
