@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.welrolin.reloi.editor.account.UserSessionManager;
 import com.welrolin.reloi.editor.ads.AdSdkManager;
 import com.welrolin.reloi.editor.util.HttpClientInitializer;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import f.b.a.j_2;
@@ -37,7 +37,7 @@ public class App extends Application {
         // getContext.
         instance = this;
         j_2.i(true);
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpClientInitializer.init(this);
         LitePal.initialize(this);
         // Reads the stored session, which sets AdConfig.vipUser before the first screen.

@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-import k.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +83,7 @@ public class HttpMediaJobsTest {
     }
 
     private static String post(String url, String time) {
-        return r.p(url).s("time", time).b(String.class).blockingFirst();
+        return RxHttp.postForm(url).add("time", time).asClass(String.class).blockingFirst();
     }
 
     @Test

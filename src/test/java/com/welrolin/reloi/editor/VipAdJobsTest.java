@@ -28,7 +28,7 @@ import com.welrolin.reloi.editor.loginAndVip.ui.VipActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import k.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -206,7 +206,7 @@ public class VipAdJobsTest {
     /** A new user on the server (made VIP there when asked), logged in through the login page. */
     private static void login(boolean vip) throws Exception {
         String name = "u" + System.nanoTime();
-        r.p("api/doRegister").s("username", name).s("pwd", Md5Util.md5Hex("secret1")).s("loginType", "1").b(String.class).blockingFirst();
+        RxHttp.postForm("api/doRegister").add("username", name).add("pwd", Md5Util.md5Hex("secret1")).add("loginType", "1").asClass(String.class).blockingFirst();
         if (vip) {
             TestSupport.server().makeVip(name, "0", "36500");
         }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +27,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -44,9 +45,7 @@ final public class MineFragment extends BaseFragment {
         // Logged-out users go to registration instead; openVipPage does the same but passes true
         // rather than false.
         if (userManager.isLoggedIn()) {
-            Pair[] extras = new Pair[0];
-            FragmentActivity host = this.requireActivity();
-            org.jetbrains.anko.c.a.c(host, UserActivity.class, extras);
+            AnkoInternals.internalStartActivity(requireActivity(), UserActivity.class, new Pair[0]);
         } else {
             RegisterActivity.launch(getContext(), false);
         }
@@ -56,9 +55,7 @@ final public class MineFragment extends BaseFragment {
     private final void openVipPage() {
         UserSessionManager userManager = UserSessionManager.getInstance();
         if (userManager.isLoggedIn()) {
-            Pair[] extras = new Pair[0];
-            FragmentActivity host = this.requireActivity();
-            org.jetbrains.anko.c.a.c(host, VipActivity.class, extras);
+            AnkoInternals.internalStartActivity(requireActivity(), VipActivity.class, new Pair[0]);
         } else {
             RegisterActivity.launch(getContext(), true);
         }
@@ -133,9 +130,7 @@ final public class MineFragment extends BaseFragment {
                         onPersonalClick(MineFragment.this);
                         break;
                     case 1:
-                        Pair[] feedbackExtras = new Pair[0];
-                        FragmentActivity host = MineFragment.this.requireActivity();
-                        org.jetbrains.anko.c.a.c(host, FeedbackActivity.class, feedbackExtras);
+                        AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity.class, new Pair[0]);
                         break;
                     case 2:
                         // Positions 2 and 3 open the same activity, told apart by the 0 or 1
@@ -146,9 +141,7 @@ final public class MineFragment extends BaseFragment {
                         PrivacyActivity.Companion.start(MineFragment.this.getContext(), 1);
                         break;
                     case 4:
-                        Pair[] aboutExtras = new Pair[0];
-                        FragmentActivity host2 = MineFragment.this.requireActivity();
-                        org.jetbrains.anko.c.a.c(host2, AboutUsActivity.class, aboutExtras);
+                        AnkoInternals.internalStartActivity(requireActivity(), AboutUsActivity.class, new Pair[0]);
                 }
 
             }

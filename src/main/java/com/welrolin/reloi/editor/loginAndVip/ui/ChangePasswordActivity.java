@@ -14,14 +14,13 @@ import com.welrolin.reloi.editor.loginAndVip.model.ApiModel;
 import com.welrolin.reloi.editor.loginAndVip.model.User;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * describe : 修改密码
@@ -97,14 +96,12 @@ public final class ChangePasswordActivity extends BaseActivity {
   private final void update(String oldPassword, final String newPassword) {
     showProgressDialog("请稍后...");
     final String md5Hex = Md5Util.md5Hex(newPassword);
-    t p = r.p("api/updatePsw");
-    p.s("appid", "YOUR_APP_ID");
-    UserSessionManager instance = UserSessionManager.getInstance();
-    User user = instance.getUser();
-    p.s("username", user.getUsername());
-    p.s("oldPsw", Md5Util.md5Hex(oldPassword));
-    p.s("newPsw", md5Hex);
-    ((f_2) p.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+    RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
+    request.add("appid", "YOUR_APP_ID");
+    request.add("username", UserSessionManager.getInstance().getUser().getUsername());
+    request.add("oldPsw", Md5Util.md5Hex(oldPassword));
+    request.add("newPsw", md5Hex);
+    request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
       @Override
       public final void accept(ApiModel apiModel) {
         ChangePasswordActivity.hideLoading(ChangePasswordActivity.this);

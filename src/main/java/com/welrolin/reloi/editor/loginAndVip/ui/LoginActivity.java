@@ -25,16 +25,17 @@ import com.welrolin.reloi.editor.loginAndVip.model.User;
 import com.welrolin.reloi.editor.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * describe : 登录页
@@ -141,11 +142,11 @@ public final class LoginActivity extends BaseActivity {
   private final void login(String account, final String password) {
     showProgressDialog("正在登录...");
     final String md5Hex = Md5Util.md5Hex(password);
-    t p = r.p("api/dologin");
-    p.s("appid", "YOUR_APP_ID");
-    p.s("username", account);
-    p.s("pwd", md5Hex);
-    ((f_2) p.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+    RxHttpFormParam request = RxHttp.postForm("api/dologin");
+    request.add("appid", "YOUR_APP_ID");
+    request.add("username", account);
+    request.add("pwd", md5Hex);
+    request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
       @Override
       public final void accept(ApiModel apiModel) {
         LoginActivity.hideLoading(LoginActivity.this);
@@ -156,7 +157,7 @@ public final class LoginActivity extends BaseActivity {
           UserSessionManager.getInstance().saveUser(obj);
           org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
           if (LoginActivity.isBuyMode(LoginActivity.this) && obj.getIsVip() == 0) {
-            org.jetbrains.anko.c.a.c(LoginActivity.this, VipActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
           }
           LoginActivity.this.setResult(-1);
           LoginActivity.this.finish();

@@ -27,8 +27,7 @@ import com.welrolin.reloi.editor.loginAndVip.wechatpay.WechatLoginModel;
 import com.welrolin.reloi.editor.loginAndVip.wechatpay.WechatUserInfo;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import kotlin.Pair;
@@ -37,8 +36,10 @@ import kotlin.TuplesKt;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class RegisterActivity extends BaseActivity {
     public static final Starter starter = new Starter();
@@ -107,7 +108,7 @@ public final class RegisterActivity extends BaseActivity {
     private final void requestAccessToken(String code) {
         showProgressDialog("正在登录...");
         String format = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
-        ((f_2) r.k(format).b(WechatLoginModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
+        RxHttp.get(format).asClass(WechatLoginModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
             @Override
             public final void accept(WechatLoginModel wechatLoginModel) {
                 RegisterActivity activity = RegisterActivity.this;
@@ -126,7 +127,7 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void fetchWechatUserInfo(String openid, String accessToken) {
         String format = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
-        ((f_2) r.k(format).b(WechatUserInfo.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
+        RxHttp.get(format).asClass(WechatUserInfo.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatUserInfo>() {
             @Override
             public final void accept(WechatUserInfo wechatUserInfo) {
                 if (wechatUserInfo.errcode != null) {
@@ -150,11 +151,11 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void loginWithPassword(String username, String password) {
         final String md5Hex = Md5Util.md5Hex(password);
-        t post = r.p("api/dologin");
-        post.s("appid", "YOUR_API_APP_ID");
-        post.s("username", username);
-        post.s("pwd", md5Hex);
-        ((f_2) post.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_API_APP_ID");
+        request.add("username", username);
+        request.add("pwd", md5Hex);
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
@@ -165,7 +166,7 @@ public final class RegisterActivity extends BaseActivity {
                     UserSessionManager.getInstance().saveUser(user);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.isBuy(RegisterActivity.this) && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
@@ -189,12 +190,12 @@ public final class RegisterActivity extends BaseActivity {
     private final void registerAccount(String account, String password) {
         showProgressDialog("请稍后...");
         final String md5Hex = Md5Util.md5Hex(password);
-        t post = r.p("api/doRegister");
-        post.s("appid", "YOUR_API_APP_ID");
-        post.s("username", account);
-        post.s("pwd", md5Hex);
-        post.s("loginType", "1");
-        ((f_2) post.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "YOUR_API_APP_ID");
+        request.add("username", account);
+        request.add("pwd", md5Hex);
+        request.add("loginType", "1");
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
@@ -205,7 +206,7 @@ public final class RegisterActivity extends BaseActivity {
                     UserSessionManager.getInstance().saveUser(user);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.isBuy(RegisterActivity.this) && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
@@ -231,13 +232,13 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void registerWithWechat(final WechatUserInfo wechatUserInfo) {
         final String md5Hex = Md5Util.md5Hex(wechatUserInfo.openid);
-        t post = r.p("api/doRegister");
-        post.s("appid", "YOUR_API_APP_ID");
-        post.s("username", wechatUserInfo.openid);
-        post.s("pwd", md5Hex);
-        post.s("loginType", "2");
-        post.s("nickName", wechatUserInfo.nickname);
-        ((f_2) post.b(ApiModel.class).to(h_2.c(this))).a(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "YOUR_API_APP_ID");
+        request.add("username", wechatUserInfo.openid);
+        request.add("pwd", md5Hex);
+        request.add("loginType", "2");
+        request.add("nickName", wechatUserInfo.nickname);
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == 200) {
@@ -248,7 +249,7 @@ public final class RegisterActivity extends BaseActivity {
                     UserSessionManager.getInstance().saveUser(user);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
                     if (RegisterActivity.isBuy(RegisterActivity.this) && user.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                     }
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
@@ -412,7 +413,7 @@ public final class RegisterActivity extends BaseActivity {
 
         public final void start(Context context, boolean buy) {
             if (context != null) {
-                org.jetbrains.anko.c.a.c(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", Boolean.valueOf(buy))});
+                AnkoInternals.internalStartActivity(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", Boolean.valueOf(buy))});
             }
         }
     }

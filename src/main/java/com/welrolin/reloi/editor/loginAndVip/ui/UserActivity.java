@@ -20,15 +20,16 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class UserActivity extends BaseActivity {
     @Override
@@ -52,7 +53,7 @@ public final class UserActivity extends BaseActivity {
 
     public final void btnClick(View view) {
         if (view == (RelativeLayout) getCachedView(ViewIds.changePassword)) {
-            org.jetbrains.anko.c.a.c(this, ChangePasswordActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
         } else if (view == (TextView) getCachedView(ViewIds.continueVip)) {
             getActivityResultRegistry().register("renew", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     (androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>) new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
@@ -75,12 +76,12 @@ public final class UserActivity extends BaseActivity {
 
     private void deleteAccount() {
         showProgressDialog("");
-        t request = r.p("api/delAccount");
-        request.s("username", UserSessionManager.getInstance().getUser().getUsername());
-        request.s("appid", "YOUR_APP_ID");
-        request.s("password", UserSessionManager.getInstance().getUser().getPassword());
-        ((f_2) request.b(AdConfigModel.class).to(h_2.c(this)))
-                .a(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/delAccount");
+        request.add("username", UserSessionManager.getInstance().getUser().getUsername());
+        request.add("appid", "YOUR_APP_ID");
+        request.add("password", UserSessionManager.getInstance().getUser().getPassword());
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<AdConfigModel>() {
                               @Override
         public final void accept(AdConfigModel model){
             dismissProgressDialog();

@@ -28,15 +28,14 @@ import com.welrolin.reloi.editor.loginAndVip.wechatpay.WechatPayTools;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class VipActivity extends BaseActivity {
 
@@ -126,8 +125,8 @@ public final class VipActivity extends BaseActivity {
 
     private void loadVipPrices() {
         showProgressDialog("请稍后...");
-        t t = r.p("api/queryVipPriceByKey");
-        t.s("key", "YOUR_WECHAT_APP_ID");
+        RxHttpFormParam request = RxHttp.postForm("api/queryVipPriceByKey");
+        request.add("key", "YOUR_WECHAT_APP_ID");
 
         io.reactivex.rxjava3.functions.Consumer<VipConfigModel> onSuccess = new io.reactivex.rxjava3.functions.Consumer<VipConfigModel>() {
             @Override
@@ -156,24 +155,16 @@ public final class VipActivity extends BaseActivity {
                 showVipLoadErrorDialog();
             }
         };
-        ((f_2) t.b(VipConfigModel.class).to(h_2.c(this))).a(onSuccess, onError);
+        request.asClass(VipConfigModel.class).to(RxLife.toMain(this)).subscribe(onSuccess, onError);
     }
 
     private void requestVipUpdate(final String orderNo) {
-        t t = r.p("api/updateVip");
-        t.s("appid", "YOUR_APP_ID");
-        UserSessionManager userManager = UserSessionManager.getInstance();
-        User curUser = userManager.getUser();
-        String value = curUser.getUsername();
-        t.s("username", value);
-        userManager = UserSessionManager.getInstance();
-        curUser = userManager.getUser();
-        value = curUser.getPassword();
-        t.s("psw", value);
-        value = VipTypeUtil.vipNameToCode(this.curVipType);
-        t.s("vipType", value);
-        value = orderNo;
-        t.s("orderNo", value);
+        RxHttpFormParam request = RxHttp.postForm("api/updateVip");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", UserSessionManager.getInstance().getUser().getUsername());
+        request.add("psw", UserSessionManager.getInstance().getUser().getPassword());
+        request.add("vipType", VipTypeUtil.vipNameToCode(this.curVipType));
+        request.add("orderNo", orderNo);
         io.reactivex.rxjava3.functions.Consumer<ApiModel> onSuccess = new io.reactivex.rxjava3.functions.Consumer<ApiModel>() {
             @Override
             public final void accept(ApiModel model) {
@@ -231,7 +222,7 @@ public final class VipActivity extends BaseActivity {
                 }
             }
         };
-        ((f_2) t.b(ApiModel.class).to(h_2.c(this))).a(onSuccess, onError);
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(onSuccess, onError);
     }
 
     private void showVipLoadErrorDialog() {

@@ -1,6 +1,6 @@
 // Stand-in for RxHttp's cache settings: a folder of response bodies keyed by request,
 // read back when the network fails, capped in size by dropping the oldest files.
-package k;
+package rxhttp;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,24 +16,24 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import k.f.b.b;
+import rxhttp.wrapper.cahce.CacheMode;
 
-public final class e_2 {
+public final class RxHttpPlugins {
     private static File dir;
     private static long maxSize;
-    private static b mode = b.ONLY_NETWORK;
+    private static CacheMode mode = CacheMode.ONLY_NETWORK;
     private static Set<String> excluded = Collections.emptySet();
 
-    private e_2() {
+    private RxHttpPlugins() {
     }
 
-    public static synchronized void h(File cacheDir, long maxBytes, b cacheMode) {
+    public static synchronized void setCache(File cacheDir, long maxBytes, CacheMode cacheMode) {
         dir = cacheDir;
         maxSize = maxBytes;
         mode = cacheMode;
     }
 
-    public static synchronized void j(String... keys) {
+    public static synchronized void setExcludeCacheKeys(String... keys) {
         excluded = new HashSet<>(Arrays.asList(keys));
     }
 
@@ -87,7 +87,7 @@ public final class e_2 {
     }
 
     private static boolean enabled() {
-        return dir != null && mode == b.REQUEST_NETWORK_FAILED_READ_CACHE;
+        return dir != null && mode == CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE;
     }
 
     private static void trim() {

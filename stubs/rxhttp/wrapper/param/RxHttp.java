@@ -1,34 +1,34 @@
 // Stand-in for RxHttp's entry point: holds the shared OkHttpClient and the debug flag,
 // resolves relative urls and hands out GET / form-POST requests.
-package k.f.i;
+package rxhttp.wrapper.param;
 
 import android.util.Log;
 
 import okhttp3.OkHttpClient;
 
-public final class r {
+public final class RxHttp {
     static final String DEFAULT_BASE_URL = "http://127.0.0.1:8765/";
 
     private static volatile OkHttpClient client;
     private static volatile boolean debug;
 
-    private r() {
+    private RxHttp() {
     }
 
-    public static void o(OkHttpClient okClient) {
+    public static void init(OkHttpClient okClient) {
         client = okClient;
     }
 
-    public static void r(boolean debugOn, boolean segment) {
+    public static void setDebug(boolean debugOn, boolean segmentPrint) {
         debug = debugOn;
     }
 
-    public static t p(String url) {
-        return new t("POST", url);
+    public static RxHttpFormParam postForm(String url) {
+        return new RxHttpFormParam("POST", url);
     }
 
-    public static t k(String url) {
-        return new t("GET", url);
+    public static RxHttpFormParam get(String url) {
+        return new RxHttpFormParam("GET", url);
     }
 
     static synchronized OkHttpClient client() {

@@ -1,6 +1,6 @@
-// Stand-in for RxHttp's request (form POST or GET): collects params and runs the call
+// Stand-in for RxHttp's requests, RxHttpFormParam (form POST) and RxHttpNoBodyParam (GET) in one: collects params and runs the call
 // as an Observable on Schedulers.io(), parsing the JSON body with Gson.
-package k.f.i;
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
@@ -10,31 +10,31 @@ import java.util.Map;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import k.e_2;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import rxhttp.RxHttpPlugins;
 
-public class t {
+public class RxHttpFormParam {
     private static final Gson GSON = new Gson();
 
     private final String method;
     private final String url;
     private final Map<String, Object> params = new LinkedHashMap<>();
 
-    t(String method, String url) {
+    RxHttpFormParam(String method, String url) {
         this.method = method;
         this.url = url;
     }
 
-    public t s(String key, Object value) {
+    public RxHttpFormParam add(String key, Object value) {
         params.put(key, value);
         return this;
     }
 
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         Map<String, String> snapshot = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             Object value = entry.getValue();
@@ -44,29 +44,29 @@ public class t {
     }
 
     private <T> T execute(Map<String, String> values, Class<T> type) throws IOException {
-        String fullUrl = r.resolve(url);
-        String cacheKey = e_2.key(method, fullUrl, values);
+        String fullUrl = RxHttp.resolve(url);
+        String cacheKey = RxHttpPlugins.key(method, fullUrl, values);
         Request request = build(fullUrl, values);
         int code;
         String body;
-        try (Response response = r.client().newCall(request).execute()) {
+        try (Response response = RxHttp.client().newCall(request).execute()) {
             code = response.code();
             ResponseBody responseBody = response.body();
             body = responseBody == null ? "" : responseBody.string();
         } catch (IOException e) {
-            r.log(method + " " + fullUrl + " failed: " + e);
-            String cached = e_2.read(cacheKey);
+            RxHttp.log(method + " " + fullUrl + " failed: " + e);
+            String cached = RxHttpPlugins.read(cacheKey);
             if (cached == null) {
                 throw e;
             }
-            r.log(method + " " + fullUrl + " answered from cache");
+            RxHttp.log(method + " " + fullUrl + " answered from cache");
             return parse(cached, type);
         }
-        r.log(method + " " + fullUrl + " -> " + code);
+        RxHttp.log(method + " " + fullUrl + " -> " + code);
         if (code < 200 || code >= 300) {
             throw new IOException("HTTP " + code + " for " + method + " " + fullUrl);
         }
-        e_2.write(cacheKey, body);
+        RxHttpPlugins.write(cacheKey, body);
         return parse(body, type);
     }
 

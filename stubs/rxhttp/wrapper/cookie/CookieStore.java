@@ -1,6 +1,6 @@
 // Stand-in for RxHttp's persistent cookie jar: one file per host in a folder, each line
 // the url a cookie came from and the cookie's Set-Cookie form, read back with Cookie.parse.
-package k.f.e;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,12 +14,12 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private static final Object LOCK = new Object();
 
     private final File dir;
 
-    public a(File dir) {
+    public CookieStore(File dir) {
         this.dir = dir;
     }
 

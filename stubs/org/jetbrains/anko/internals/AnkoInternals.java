@@ -1,5 +1,5 @@
 // Stand-in for Anko's startActivity helper: starts an activity with the given pairs as extras.
-package org.jetbrains.anko.c;
+package org.jetbrains.anko.internals;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,11 +9,11 @@ import java.io.Serializable;
 
 import kotlin.Pair;
 
-public final class a {
-    private a() {
+public final class AnkoInternals {
+    private AnkoInternals() {
     }
 
-    public static void c(Context ctx, Class<? extends Activity> cls, Pair<String, ?>[] params) {
+    public static void internalStartActivity(Context ctx, Class<? extends Activity> cls, Pair<String, ?>[] params) {
         Intent intent = new Intent(ctx, cls);
         for (Pair<String, ?> pair : params) {
             String key = pair.getFirst();

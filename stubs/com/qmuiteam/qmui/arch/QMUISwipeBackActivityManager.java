@@ -9,21 +9,21 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class g_2 implements Application.ActivityLifecycleCallbacks {
-    private static g_2 instance;
+public final class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
+    private static QMUISwipeBackActivityManager instance;
 
     private final Application application;
     private final List<Activity> stack = new ArrayList<>();
 
-    private g_2(Application application) {
+    private QMUISwipeBackActivityManager(Application application) {
         this.application = application;
     }
 
-    public static synchronized void d(Application application) {
+    public static synchronized void init(Application application) {
         if (instance != null && instance.application == application) {
             return;
         }
-        instance = new g_2(application);
+        instance = new QMUISwipeBackActivityManager(application);
         application.registerActivityLifecycleCallbacks(instance);
     }
 
