@@ -115,7 +115,7 @@ public final class ChangePasswordActivity extends BaseActivity {
           ChangePasswordActivity.showTip(changePasswordActivity2, (QMUITopBarLayout) changePasswordActivity2.getCachedView(ViewIds.topBar), apiModel.getMsg());
           return;
         }
-        Toast.makeText(ChangePasswordActivity.this, "密码修改成功", 1).show();
+        Toast.makeText(ChangePasswordActivity.this, "密码修改成功", Toast.LENGTH_LONG).show();
         User obj = apiModel.getObj();
         obj.setPassword(md5Hex);
         UserSessionManager.getInstance().saveUser(obj);

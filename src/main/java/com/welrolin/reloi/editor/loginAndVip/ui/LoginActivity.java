@@ -151,7 +151,7 @@ public final class LoginActivity extends BaseActivity {
       public final void accept(ApiModel apiModel) {
         LoginActivity.hideLoading(LoginActivity.this);
         if (apiModel.getCode() == 200) {
-          Toast.makeText(LoginActivity.this, "登录成功", 1).show();
+          Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
           User obj = apiModel.getObj();
           obj.setPassword(md5Hex);
           UserSessionManager.getInstance().saveUser(obj);
@@ -159,7 +159,7 @@ public final class LoginActivity extends BaseActivity {
           if (LoginActivity.isBuyMode(LoginActivity.this) && obj.getIsVip() == 0) {
             AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
           }
-          LoginActivity.this.setResult(-1);
+          LoginActivity.this.setResult(RESULT_OK);
           LoginActivity.this.finish();
         } else if (TextUtils.isEmpty(apiModel.getMsg())) {
           LoginActivity loginActivity = LoginActivity.this;

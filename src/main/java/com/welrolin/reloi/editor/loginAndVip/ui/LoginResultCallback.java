@@ -1,10 +1,12 @@
 package com.welrolin.reloi.editor.loginAndVip.ui;
 
+import android.app.Activity;
+
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-final class LoginResultCallback<O> implements ActivityResultCallback<ActivityResult> {
+final class LoginResultCallback implements ActivityResultCallback<ActivityResult> {
     final ComponentActivity activity;
 
     LoginResultCallback(ComponentActivity activity) {
@@ -13,7 +15,7 @@ final class LoginResultCallback<O> implements ActivityResultCallback<ActivityRes
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             this.activity.finish();
         }
     }

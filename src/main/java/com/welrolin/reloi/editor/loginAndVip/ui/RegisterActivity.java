@@ -120,7 +120,7 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
-                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -132,7 +132,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(WechatUserInfo wechatUserInfo) {
                 if (wechatUserInfo.errcode != null) {
                     if (!(wechatUserInfo.errcode.length() == 0)) {
-                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                         RegisterActivity.hideLoading(RegisterActivity.this);
                         return;
                     }
@@ -144,7 +144,7 @@ public final class RegisterActivity extends BaseActivity {
             @Override
             public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
-                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -160,7 +160,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                    Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(md5Hex);
                     UserSessionManager.getInstance().saveUser(user);
@@ -200,7 +200,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+                    Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(md5Hex);
                     UserSessionManager.getInstance().saveUser(user);
@@ -243,7 +243,7 @@ public final class RegisterActivity extends BaseActivity {
             public final void accept(ApiModel apiModel) {
                 if (apiModel.getCode() == 200) {
                     RegisterActivity.hideLoading(RegisterActivity.this);
-                    Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                    Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User user = apiModel.getObj();
                     user.setPassword(md5Hex);
                     UserSessionManager.getInstance().saveUser(user);
@@ -299,12 +299,12 @@ public final class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                Toast.makeText(RegisterActivity.this, "登录失败", 1).show();
+                Toast.makeText(RegisterActivity.this, "登录失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onCancel() {
-                Toast.makeText(RegisterActivity.this, "用户取消", 1).show();
+                Toast.makeText(RegisterActivity.this, "用户取消", Toast.LENGTH_LONG).show();
             }
         });
     }

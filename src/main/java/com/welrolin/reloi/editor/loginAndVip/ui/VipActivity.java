@@ -247,7 +247,7 @@ public final class VipActivity extends BaseActivity {
                 loadVipPrices();
             }
         };
-        builder.addAction(0, "重试", 0, retryAction);
+        builder.addAction(0, "重试", QMUIDialogAction.ACTION_PROP_POSITIVE, retryAction);
 
         builder.create(R.style.QMUI_Dialog).show();
     }
@@ -256,7 +256,7 @@ public final class VipActivity extends BaseActivity {
         final String orderNo = generateOrderNo();
         if (TextUtils.isEmpty(orderNo)) {
             finish();
-            Toast.makeText(this, "请重新登录", 0).show();
+            Toast.makeText(this, "请重新登录", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -296,7 +296,7 @@ public final class VipActivity extends BaseActivity {
 
         if (wechatModel == null) {
             finish();
-            Toast.makeText(this, "会员信息获取失败", 0).show();
+            Toast.makeText(this, "会员信息获取失败", Toast.LENGTH_SHORT).show();
         } else {
             showProgressDialog("正在支付，请稍后...");
             retryCount = 3;
@@ -320,11 +320,11 @@ public final class VipActivity extends BaseActivity {
     }
 
     private void onVipOpenSuccess(User user) {
-        Toast.makeText(this, "会员开通成功", 0).show();
+        Toast.makeText(this, "会员开通成功", Toast.LENGTH_SHORT).show();
         UserSessionManager manager = UserSessionManager.getInstance();
         manager.saveUser(user);
         AdConfig.adEnabled = false;
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
