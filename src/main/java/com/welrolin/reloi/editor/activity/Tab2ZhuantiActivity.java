@@ -50,7 +50,6 @@ public class Tab2ZhuantiActivity extends BaseAdActivity{
     @Override
     protected void initData() {
         topbar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
-        getIntent().getIntExtra("type", -1);
         String title = getIntent().getStringExtra("title");
         topbar.setTitle(title);
         adapter = new ContentAdapter();

@@ -23,8 +23,7 @@ public class Tab3Adapter extends BaseMultiItemQuickAdapter<Tab3Model, BaseViewHo
         if(2 == tab3Model.type){
             baseViewHolder.setText(R.id.desString,tab3Model.desString);
         }
-        com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(tab3Model.img).placeholder(R.mipmap.ic_launcher);
-        requestBuilder.into((ImageView) baseViewHolder.findView(R.id.img));
+        com.bumptech.glide.Glide.with(getContext()).load(tab3Model.img).placeholder(R.mipmap.ic_launcher).into((ImageView) baseViewHolder.findView(R.id.img));
         baseViewHolder.setText(R.id.title,tab3Model.title);
     }
 }

@@ -69,7 +69,6 @@ public abstract class BaseFragment extends QMUIFragment {
     @Override
     protected View onCreateView() {
         activity = getActivity();
-        getContext();
         // With a null parent the root element's layout_* attributes are not applied.
         View root = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
 

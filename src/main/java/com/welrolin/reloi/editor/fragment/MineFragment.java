@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.welrolin.reloi.editor.R;
 import com.welrolin.reloi.editor.ViewIds;
 import com.welrolin.reloi.editor.account.UserSessionManager;
@@ -85,8 +84,7 @@ final public class MineFragment extends BaseFragment {
     private final void refreshUserName() {
         UserSessionManager userManager = UserSessionManager.getInstance();
         if (userManager.isLoggedIn()) {
-            UserSessionManager manager = UserSessionManager.getInstance();
-            User user = manager.getUser();
+            User user = userManager.getUser();
             // Login type "1" shows the username; any other type shows the nickname.
             if ("1".equals(user.getLoginType())) {
                 TextView namePhoneView = (TextView) this.findCachedView(ViewIds.tv_personal);
@@ -108,19 +106,19 @@ final public class MineFragment extends BaseFragment {
 
         this.initBase();
         this.refreshUserName();
-        ((TextView) this.findCachedView(ViewIds.tv_personal)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) this.findCachedView(ViewIds.tv_personal)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 onPersonalClick(MineFragment.this);
             }
-        }));
-        ((ImageView) this.findCachedView(ViewIds.iv_vip)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        ((ImageView) this.findCachedView(ViewIds.iv_vip)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 onVipClick(MineFragment.this);
             }
-        }));
+        });
         // Icon order fixes the click positions: 0 personal, 1 feedback, 2 and 3 PrivacyActivity, 4
         // about us. Keep it in step with the switch below.
-        com.chad.library.adapter.base.BaseQuickAdapter<Integer, BaseViewHolder> iconAdapter = (com.chad.library.adapter.base.BaseQuickAdapter) (new LoginIconAdapter(kotlin.collections.CollectionsKt.listOf(new Integer[]{R.mipmap.login_mine_personal, R.mipmap.icon_set_feedback, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_user_agreement, R.mipmap.icon_set_about_us})));
+        LoginIconAdapter iconAdapter = new LoginIconAdapter(kotlin.collections.CollectionsKt.listOf(new Integer[]{R.mipmap.login_mine_personal, R.mipmap.icon_set_feedback, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_user_agreement, R.mipmap.icon_set_about_us}));
         iconAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int pos) {
@@ -148,8 +146,6 @@ final public class MineFragment extends BaseFragment {
         });
         RecyclerView mineRecycler = (RecyclerView) this.findCachedView(ViewIds.recycler_mine);
         mineRecycler.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        // The repeated lookup hits the cache and returns the same RecyclerView.
-        mineRecycler = (RecyclerView) this.findCachedView(ViewIds.recycler_mine);
         mineRecycler.setAdapter(iconAdapter);
     }
 

@@ -107,12 +107,10 @@ public final class ChangePasswordActivity extends BaseActivity {
         ChangePasswordActivity.hideLoading(ChangePasswordActivity.this);
         if (apiModel.getCode() != 200) {
           if (TextUtils.isEmpty(apiModel.getMsg())) {
-            ChangePasswordActivity changePasswordActivity = ChangePasswordActivity.this;
-            ChangePasswordActivity.showTip(changePasswordActivity, (QMUITopBarLayout) changePasswordActivity.getCachedView(ViewIds.topBar), "网络异常，请重试！");
+            ChangePasswordActivity.showTip(ChangePasswordActivity.this, (QMUITopBarLayout) getCachedView(ViewIds.topBar), "网络异常，请重试！");
             return;
           }
-          ChangePasswordActivity changePasswordActivity2 = ChangePasswordActivity.this;
-          ChangePasswordActivity.showTip(changePasswordActivity2, (QMUITopBarLayout) changePasswordActivity2.getCachedView(ViewIds.topBar), apiModel.getMsg());
+          ChangePasswordActivity.showTip(ChangePasswordActivity.this, (QMUITopBarLayout) getCachedView(ViewIds.topBar), apiModel.getMsg());
           return;
         }
         Toast.makeText(ChangePasswordActivity.this, "密码修改成功", Toast.LENGTH_LONG).show();
@@ -125,8 +123,7 @@ public final class ChangePasswordActivity extends BaseActivity {
       @Override
       public final void accept(Throwable throwable) {
         ChangePasswordActivity.hideLoading(ChangePasswordActivity.this);
-        ChangePasswordActivity changePasswordActivity = ChangePasswordActivity.this;
-        ChangePasswordActivity.showTip(changePasswordActivity, (QMUITopBarLayout) changePasswordActivity.getCachedView(ViewIds.topBar), "密码修改失败");
+        ChangePasswordActivity.showTip(ChangePasswordActivity.this, (QMUITopBarLayout) getCachedView(ViewIds.topBar), "密码修改失败");
       }
     });
   }

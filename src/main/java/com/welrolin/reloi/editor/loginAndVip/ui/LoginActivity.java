@@ -162,19 +162,16 @@ public final class LoginActivity extends BaseActivity {
           LoginActivity.this.setResult(RESULT_OK);
           LoginActivity.this.finish();
         } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-          LoginActivity loginActivity = LoginActivity.this;
-          LoginActivity.showTip(loginActivity, (LinearLayout) loginActivity.getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
+          LoginActivity.showTip(LoginActivity.this, (LinearLayout) getCachedView(ViewIds.agreeLayout), "网络异常，请重试！");
         } else {
-          LoginActivity loginActivity2 = LoginActivity.this;
-          LoginActivity.showTip(loginActivity2, (LinearLayout) loginActivity2.getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
+          LoginActivity.showTip(LoginActivity.this, (LinearLayout) getCachedView(ViewIds.agreeLayout), apiModel.getMsg());
         }
       }
     }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
       @Override
       public final void accept(Throwable throwable) {
         LoginActivity.hideLoading(LoginActivity.this);
-        LoginActivity loginActivity = LoginActivity.this;
-        LoginActivity.showTip(loginActivity, (LinearLayout) loginActivity.getCachedView(ViewIds.agreeLayout), "登录失败");
+        LoginActivity.showTip(LoginActivity.this, (LinearLayout) getCachedView(ViewIds.agreeLayout), "登录失败");
       }
     });
   }

@@ -111,10 +111,7 @@ public final class RegisterActivity extends BaseActivity {
         RxHttp.get(format).asClass(WechatLoginModel.class).to(RxLife.toMain(this)).subscribe(new io.reactivex.rxjava3.functions.Consumer<WechatLoginModel>() {
             @Override
             public final void accept(WechatLoginModel wechatLoginModel) {
-                RegisterActivity activity = RegisterActivity.this;
-                String openid = wechatLoginModel.openid;
-                String accessToken = wechatLoginModel.access_token;
-                RegisterActivity.onTokenLoaded(activity, openid, accessToken);
+                RegisterActivity.onTokenLoaded(RegisterActivity.this, wechatLoginModel.openid, wechatLoginModel.access_token);
             }
         }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
@@ -137,8 +134,7 @@ public final class RegisterActivity extends BaseActivity {
                         return;
                     }
                 }
-                RegisterActivity activity = RegisterActivity.this;
-                RegisterActivity.onWechatUserInfo(activity, wechatUserInfo);
+                RegisterActivity.onWechatUserInfo(RegisterActivity.this, wechatUserInfo);
             }
         }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
@@ -170,19 +166,16 @@ public final class RegisterActivity extends BaseActivity {
                     }
                     RegisterActivity.this.finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    RegisterActivity activity = RegisterActivity.this;
-                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+                    RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
                 } else {
-                    RegisterActivity activity = RegisterActivity.this;
-                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
+                    RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
                 }
             }
         }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
-                RegisterActivity activity = RegisterActivity.this;
-                RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "登录失败");
+                RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), "登录失败");
             }
         });
     }
@@ -210,22 +203,18 @@ public final class RegisterActivity extends BaseActivity {
                     }
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
-                    RegisterActivity activity = RegisterActivity.this;
-                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "账号已存在");
+                    RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), "账号已存在");
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
-                    RegisterActivity activity = RegisterActivity.this;
-                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+                    RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
                 } else {
-                    RegisterActivity activity = RegisterActivity.this;
-                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
+                    RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
                 }
             }
         }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
-                RegisterActivity activity = RegisterActivity.this;
-                RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+                RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
             }
         });
     }
@@ -254,27 +243,21 @@ public final class RegisterActivity extends BaseActivity {
                     RegisterActivity.this.finish();
                 } else if (apiModel.getCode() == 1) {
                     // Account already registered: log in with the openid as username and password.
-                    RegisterActivity activity = RegisterActivity.this;
-                    String username = wechatUserInfo.openid;
-                    String password = wechatUserInfo.openid;
-                    RegisterActivity.onAccountLogin(activity, username, password);
+                    RegisterActivity.onAccountLogin(RegisterActivity.this, wechatUserInfo.openid, wechatUserInfo.openid);
                 } else {
                     RegisterActivity.hideLoading(RegisterActivity.this);
                     if (TextUtils.isEmpty(apiModel.getMsg())) {
-                        RegisterActivity activity = RegisterActivity.this;
-                        RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+                        RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
                         return;
                     }
-                    RegisterActivity activity = RegisterActivity.this;
-                    RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
+                    RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), apiModel.getMsg());
                 }
             }
         }, new io.reactivex.rxjava3.functions.Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
                 RegisterActivity.hideLoading(RegisterActivity.this);
-                RegisterActivity activity = RegisterActivity.this;
-                RegisterActivity.showTip(activity, (LinearLayout) activity.findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
+                RegisterActivity.showTip(RegisterActivity.this, (LinearLayout) findViewCached(ViewIds.m_layout_tip), "网络异常，请重试！");
             }
         });
     }
@@ -329,9 +312,7 @@ public final class RegisterActivity extends BaseActivity {
 
             @Override
             public final void onClick(View view) {
-                LoginActivity.Launcher launcher = LoginActivity.Companion;
-                RegisterActivity registerActivity = RegisterActivity.this;
-                launcher.launch2(registerActivity, RegisterActivity.isBuy(registerActivity));
+                LoginActivity.Companion.launch2(RegisterActivity.this, RegisterActivity.isBuy(RegisterActivity.this));
             }
         });
         ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).setBackgroundAlpha(0);
@@ -361,10 +342,8 @@ public final class RegisterActivity extends BaseActivity {
     public final void onItemBtnClick(View view) {
         if (view.equals((QMUIAlphaImageButton) findViewCached(ViewIds.password_op))) {
             QMUIAlphaImageButton passwordOp = (QMUIAlphaImageButton) findViewCached(ViewIds.password_op);
-            QMUIAlphaImageButton passwordOpPrev = (QMUIAlphaImageButton) findViewCached(ViewIds.password_op);
-            passwordOp.setSelected(!passwordOpPrev.isSelected());
-            QMUIAlphaImageButton passwordOpNow = (QMUIAlphaImageButton) findViewCached(ViewIds.password_op);
-            if (passwordOpNow.isSelected()) {
+            passwordOp.setSelected(!passwordOp.isSelected());
+            if (passwordOp.isSelected()) {
                 ((QMUIAlphaImageButton) findViewCached(ViewIds.password_op)).setImageResource(R.mipmap.login_password_show);
                 EditText passwordInput = (EditText) findViewCached(ViewIds.et_password);
                 passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -376,10 +355,8 @@ public final class RegisterActivity extends BaseActivity {
             ((EditText) findViewCached(ViewIds.et_password)).setSelection(((EditText) findViewCached(ViewIds.et_password)).length());
         } else if (view.equals((QMUIAlphaImageButton) findViewCached(ViewIds.password1_op))) {
             QMUIAlphaImageButton password1Op = (QMUIAlphaImageButton) findViewCached(ViewIds.password1_op);
-            QMUIAlphaImageButton password1OpPrev = (QMUIAlphaImageButton) findViewCached(ViewIds.password1_op);
-            password1Op.setSelected(!password1OpPrev.isSelected());
-            QMUIAlphaImageButton password1OpNow = (QMUIAlphaImageButton) findViewCached(ViewIds.password1_op);
-            if (password1OpNow.isSelected()) {
+            password1Op.setSelected(!password1Op.isSelected());
+            if (password1Op.isSelected()) {
                 ((QMUIAlphaImageButton) findViewCached(ViewIds.password1_op)).setImageResource(R.mipmap.login_password_show);
                 EditText confirmInput = (EditText) findViewCached(ViewIds.et_password1);
                 confirmInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -395,10 +372,8 @@ public final class RegisterActivity extends BaseActivity {
             startWechatLogin();
         } else if (view.equals((LinearLayout) findViewCached(ViewIds.m_layout_tip))) {
             ImageView agree = (ImageView) findViewCached(ViewIds.agree);
-            ImageView agreePrev = (ImageView) findViewCached(ViewIds.agree);
-            agree.setSelected(!agreePrev.isSelected());
-            ImageView agreeNow = (ImageView) findViewCached(ViewIds.agree);
-            boolean isSelected = agreeNow.isSelected();
+            agree.setSelected(!agree.isSelected());
+            boolean isSelected = agree.isSelected();
             ((ImageView) findViewCached(ViewIds.agree)).setImageResource(isSelected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
         } else if (view.equals((TextView) findViewCached(ViewIds.layout_xieyi))) {
             PrivacyActivity.Companion.start(this, 1);

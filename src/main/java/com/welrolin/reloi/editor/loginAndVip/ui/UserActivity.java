@@ -19,7 +19,6 @@ import com.welrolin.reloi.editor.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.rxjava.rxlife.RxLife;
 
 import kotlin.Pair;
@@ -56,7 +55,7 @@ public final class UserActivity extends BaseActivity {
             AnkoInternals.internalStartActivity(this, ChangePasswordActivity.class, new Pair[0]);
         } else if (view == (TextView) getCachedView(ViewIds.continueVip)) {
             getActivityResultRegistry().register("renew", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
-                    (androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>) new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
+                    new androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>() {
                         @Override
                         public final void onActivityResult(androidx.activity.result.ActivityResult result) {
                             if (result.getResultCode() == Activity.RESULT_OK) {
@@ -106,18 +105,17 @@ public final class UserActivity extends BaseActivity {
 }
 
 private void showDeleteAccountDialog() {
-    QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(context);
+    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
     builder.setTitle("1.注销账号不是退出登录，注销后不可恢复。\n2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n3.因您注销账号造成的会员权益损失，由用户个人承担。");
-    QMUIDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
-    messageBuilder.addAction("取消", DismissClickListener.INSTANCE);
-    ((QMUIDialog.MessageDialogBuilder) messageBuilder).addAction("注销", new QMUIDialogAction.ActionListener() {
+    builder.addAction("取消", DismissClickListener.INSTANCE);
+    builder.addAction("注销", new QMUIDialogAction.ActionListener() {
         @Override
         public void onClick(QMUIDialog dialog, int index) {
             dialog.dismiss();
             deleteAccount();
         }
     });
-    ((QMUIDialog.MessageDialogBuilder) builder).show();
+    builder.show();
 }
 
 

@@ -66,16 +66,13 @@ public final class VipActivity extends BaseActivity {
         vipLayout1.setSelected(true);
 
         TextView originalPrice1 = (TextView) findViewCached(ViewIds.originalPrice1);
-        TextView originalPrice1_ = (TextView) findViewCached(ViewIds.originalPrice1);
-        originalPrice1.setPaintFlags(originalPrice1_.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice1.setPaintFlags(originalPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         TextView originalPrice2 = (TextView) findViewCached(ViewIds.originalPrice2);
-        TextView originalPrice2_ = (TextView) findViewCached(ViewIds.originalPrice2);
-        originalPrice2.setPaintFlags(originalPrice2_.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice2.setPaintFlags(originalPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         TextView originalPrice3 = (TextView) findViewCached(ViewIds.originalPrice3);
-        TextView originalPrice3_ = (TextView) findViewCached(ViewIds.originalPrice3);
-        originalPrice3.setPaintFlags(originalPrice3_.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPrice3.setPaintFlags(originalPrice3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         loadVipPrices();
     }
@@ -113,8 +110,7 @@ public final class VipActivity extends BaseActivity {
         int i = 0;
 
         for (int size = this.vipList.size(); i < size; ++i) {
-            Object item = this.vipList.get(i);
-            VipGoodsModel model = (VipGoodsModel) item;
+            VipGoodsModel model = this.vipList.get(i);
             if (TextUtils.equals(this.curVipType, model.getProductName())) {
                 return model.getProductPrice();
             }
@@ -132,7 +128,7 @@ public final class VipActivity extends BaseActivity {
             @Override
             public final void accept(VipConfigModel model) {
                 if (model.getCode() == 200) {
-                    Collection tmpList = (Collection) model.getObj();
+                    Collection<VipGoodsModel> tmpList = model.getObj();
                     if (!tmpList.isEmpty()) {
                         vipList.addAll(tmpList);
                         if (vipList.size() == 3) {
@@ -172,7 +168,7 @@ public final class VipActivity extends BaseActivity {
 
                 User user;
                 if (model.getCode() == 200) {
-                    user = (User) model.getObj();
+                    user = model.getObj();
                     UserSessionManager manager = UserSessionManager.getInstance();
                     User current = manager.getUser();
                     user.setPassword(current.getPassword());
@@ -333,8 +329,7 @@ public final class VipActivity extends BaseActivity {
         int i = 0;
 
         for (int size = this.vipList.size(); i < size; ++i) {
-            Object item = this.vipList.get(i);
-            VipGoodsModel model = (VipGoodsModel) item;
+            VipGoodsModel model = this.vipList.get(i);
             CharSequence text;
             TextView view;
             StringBuilder builder;
