@@ -34,7 +34,7 @@ public class ArticleDetailActivity extends BaseAdActivity {
     /**
      * initData reads this path and passes it to AssetTextReader.readAssetText.
      */
-    public static void start2(Context context, String path) {
+    public static void start(Context context, String path) {
         Intent intent = new Intent(context, ArticleDetailActivity.class);
         intent.putExtra("path", path);
         context.startActivity(intent);

@@ -18,10 +18,10 @@ public class ChangheAdapter extends BaseQuickAdapter<DuanxinModel, BaseViewHolde
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, DuanxinModel s) {
-        baseViewHolder.setText(R.id.content,s.getNametext());
+    protected void convert(BaseViewHolder baseViewHolder, DuanxinModel item) {
+        baseViewHolder.setText(R.id.content,item.getNametext());
         View share = baseViewHolder.getView(R.id.share);
-        final int position = getItemPosition(s);
+        final int position = getItemPosition(item);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,13 +35,13 @@ public class DuanxinAdapter extends BaseQuickAdapter<DuanxinModel, BaseViewHolde
 
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, DuanxinModel s) {
-        baseViewHolder.setText(R.id.title, s.getNametext());
+    protected void convert(BaseViewHolder baseViewHolder, DuanxinModel item) {
+        baseViewHolder.setText(R.id.title, item.getNametext());
         ImageView share = baseViewHolder.getView(R.id.share);
         ImageView copy = baseViewHolder.getView(R.id.copy);
         // The position is captured when the row is bound. Both click handlers report that value,
         // even if the list changes before the tap.
-        final int position = getItemPosition(s);
+        final int position = getItemPosition(item);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

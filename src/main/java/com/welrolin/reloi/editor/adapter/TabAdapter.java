@@ -16,9 +16,9 @@ public class TabAdapter extends BaseQuickAdapter<GreetingItem, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, GreetingItem homeUiModel) {
-        com.bumptech.glide.Glide.with(getContext()).load(homeUiModel.imageUrl).into((ImageView) baseViewHolder.findView(R.id.img));
-        baseViewHolder.setText(R.id.title,homeUiModel.title);
-        baseViewHolder.setText(R.id.desString,homeUiModel.description);
+    protected void convert(BaseViewHolder baseViewHolder, GreetingItem item) {
+        com.bumptech.glide.Glide.with(getContext()).load(item.imageUrl).into((ImageView) baseViewHolder.findView(R.id.img));
+        baseViewHolder.setText(R.id.title,item.title);
+        baseViewHolder.setText(R.id.desString,item.description);
     }
 }

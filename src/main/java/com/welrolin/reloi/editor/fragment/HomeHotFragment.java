@@ -78,7 +78,7 @@ public class HomeHotFragment extends BaseFragment {
         DuanxinAdapter adapter = new DuanxinAdapter();
         adapter.setList(loadRows(requireArguments().getString("title"), type, requireArguments().getString("path")));
         if (type == 1) {
-            adapter.setOnItemClickListener((a, view, position) -> ArticleDetailActivity.start2(getContext(), adapter.getItem(position).getPath()));
+            adapter.setOnItemClickListener((a, view, position) -> ArticleDetailActivity.start(getContext(), adapter.getItem(position).getPath()));
         }
         adapter.setCopyListener(position -> {
             ClipboardManager cmb = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -52,7 +52,7 @@ public final class LoginActivity extends BaseActivity {
     /**
      * Opens the login screen; the calling activity finishes once login returns RESULT_OK.
      */
-    public final void launch2(ComponentActivity componentActivity, boolean isBuy) {
+    public final void launch(ComponentActivity componentActivity, boolean isBuy) {
       Intent intent = new Intent(componentActivity, LoginActivity.class);
       intent.putExtra("isBuy", isBuy);
       componentActivity.getActivityResultRegistry().register("login", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new LoginResultCallback(componentActivity)).launch(new Intent(intent));

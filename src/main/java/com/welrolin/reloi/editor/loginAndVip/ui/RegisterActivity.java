@@ -312,7 +312,7 @@ public final class RegisterActivity extends BaseActivity {
 
             @Override
             public final void onClick(View view) {
-                LoginActivity.Companion.launch2(RegisterActivity.this, RegisterActivity.isBuy(RegisterActivity.this));
+                LoginActivity.Companion.launch(RegisterActivity.this, RegisterActivity.isBuy(RegisterActivity.this));
             }
         });
         ((QMUITopBarLayout) findViewCached(ViewIds.m_topbar)).setBackgroundAlpha(0);
