@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the HTTP set-up and the helpers that no screen opens. */
+/** The HTTP set-up and the helpers that no screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpMediaJobsTest {
     private final List<String> cookies = new CopyOnWriteArrayList<>();

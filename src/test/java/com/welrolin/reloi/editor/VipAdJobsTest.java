@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the VIP page and the ads through the ad stand-in. */
+/** The VIP page and the ads through the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipAdJobsTest {
     private static final String DEAD = "http://127.0.0.1:1/";

@@ -122,7 +122,7 @@ public final class LoginActivity extends BaseActivity {
     } else {
       EditText editText2 = (EditText) getCachedView(ViewIds.et_password);
       String password = editText2.getText().toString();
-      if (!(password.length() != 0)) {
+      if (password.length() == 0) {
         linearLayout = (LinearLayout) getCachedView(ViewIds.agreeLayout);
         tip = "请输入密码";
       } else {
